@@ -1,0 +1,251 @@
+package com.talvefen.outes.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.outes.heater.R;
+import com.talvefen.api.UserInfoApi;
+import com.talvefen.util.ToastHelper;
+import com.talvefen.outes.application.MyApp;
+
+public class LoginActivity extends Activity implements View.OnClickListener {
+	String TAG = "LoginActivity";
+	private EditText usernameInput;
+	private EditText passwordInput;
+	private CheckBox rememberCheckBox;
+	private Button loginButton;
+	private TextView registerView;
+	private TextView forgetView;
+	
+	private String username;
+	private String password;
+	String token;
+	private String expiresIn;
+	private boolean rememberMe;
+
+	LoginHandler loginHandler;
+	MyApp app;
+	private SharedPreferences spPreferences = null;
+
+	private int isLoginWeb_Fail = 0;
+
+	private void bindViews() {
+		app = (MyApp) getApplication();
+		usernameInput = (EditText) findViewById(R.id.username);
+		passwordInput = (EditText) findViewById(R.id.password);
+		rememberCheckBox = (CheckBox)findViewById(R.id.remember_checkbox);
+		loginButton = (Button) findViewById(R.id.btn_login);
+		registerView = (TextView) findViewById(R.id.register_textview);
+		forgetView = (TextView) findViewById(R.id.forget_textview);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+
+		loginButton.setOnClickListener(this);
+		registerView.setOnClickListener(this);
+		forgetView.setOnClickListener(this);
+		
+		spPreferences = getSharedPreferences("userInfo",
+				Context.MODE_PRIVATE);
+		rememberMe = spPreferences.getBoolean("isRememberMe",true);
+		
+		if(!rememberMe){
+			rememberCheckBox.setChecked(false);
+		}else{
+			usernameInput.setText(spPreferences.getString("username",""));
+			passwordInput.setText(spPreferences.getString("password",""));
+		}
+		
+	}
+
+	private void openForgetPage() {
+		openActivity(ForgetActivity.class);
+	}
+
+	private void openRegisterPage() {
+		openActivity(RegisterActivity.class);
+	}
+	
+	public void attemptLogin() {
+		username = usernameInput.getText().toString();
+		password = passwordInput.getText().toString();
+		Log.d(TAG, "usernameStr:"+username);
+		
+		if (username == null || username.equals("")) {
+			Toast.makeText(
+					this,
+					this.getResources().getString(R.string.username_null),
+					Toast.LENGTH_SHORT).show();
+		} else {
+			if (password == null || password.equals("")) {
+				Toast.makeText(
+						this,
+						this.getResources().getString(R.string.password_null),
+						Toast.LENGTH_SHORT).show();
+			} else {
+				progressBar.setVisibility(View.VISIBLE);
+				saveCredentialsAndLogin(username, password);
+			}
+		}
+	}
+	
+	private void saveCredentialsAndLogin(String unameStr, String pwdStr) {
+		
+		SharedPreferences.Editor editor = spPreferences.edit();
+		if(rememberCheckBox.isChecked()){
+	
+			Log.i(TAG, "username=" + unameStr);
+			
+			editor.putString("username", unameStr);
+			editor.putString("password", pwdStr);
+			editor.putBoolean("isRememberMe", true);
+			editor.apply();
+		}else{
+			editor.clear();
+			editor.apply();
+		}
+
+		new Thread(new LoginHtmlRunnable(this,unameStr,pwdStr)).start();
+	}
+
+	public void openActivity(Class mclass) {
+		Intent intent = new Intent(LoginActivity.this, mclass);
+		startActivity(intent);
+	}
+ 
+	public void parseLoginResponse(String result) {
+		if (result != null) {
+			int start = result.indexOf("token");
+			int end = result.indexOf("expires_in");
+			if (start == -1 || end == -1) {
+		
+				showLoginFailure();
+				Toast.makeText(this, this.getResources().getString(R.string.authorization_failed),Toast.LENGTH_LONG).show();
+
+			} else {
+				int size1 = result.indexOf("token:");
+				int size2 = result.indexOf("<br/>");
+				int size3 = result.indexOf("</center>");
+				Log.i(TAG, "size1=" + size1);
+				Log.i(TAG, "size2=" + size2);
+				Log.i(TAG, "size3=" + size3);
+				token = result.substring(size1 + 6, size2);
+				expiresIn = result.substring(size2 + 16, size3);
+				Log.i(TAG, "expires_in=" + expiresIn);
+				
+				persistToken();
+				app.setPendingText(token);
+
+				 
+				if (saveToken(rememberMe)) {
+					new Thread(new AutoLoginRunnable(this)).start();
+
+				}
+			}
+
+		} else {
+			if(isLoginWeb_Fail == 2){
+				Log.d(TAG, "++++++++++ isLoginWeb_Fail ="+isLoginWeb_Fail);
+				isLoginWeb_Fail = 0;
+				showLoginFailure();
+			}else{
+				Log.d(TAG, "++++++++++ isLoginWeb_Fail ="+isLoginWeb_Fail);
+				isLoginWeb_Fail++;
+			}	
+		}
+	}
+
+
+	public boolean saveToken(boolean rememeber) {
+		boolean saveTokenSucess = false;
+		if (isNumeric(expiresIn)) {
+			SharedPreferences.Editor editor = getSharedPreferences(
+					"TALVEFEN-OUTES", Context.MODE_PRIVATE).edit();
+			if(rememeber){
+			editor.putString("token", token);
+			//记住用户名，存储token
+			editor.putString("token_remember_me", token);
+			editor.putString("expires_in", expiresIn);
+			}else{
+				Log.d(TAG, "WebViewActivity saveTokenSuccess 不保存Token");
+				//记住用户名，存储token 
+				editor.putString("token_remember_me", token);
+			}
+			editor.apply();
+			saveTokenSucess = true;
+		}
+
+		return saveTokenSucess;
+	}
+
+	private boolean loginFail = false;
+
+	public void showLoginFailure() {
+		if(loginFail){
+			Log.d(TAG,"loginFail is runing...");
+		}else {
+			Log.d(TAG,"run loginFail");
+			loginFail = true;
+			Log.d(TAG,"loginFail....................");
+			new ToastHelper(this,"用户名或密码错误，请重新输入！");
+		}
+	}
+
+	public boolean isNumeric(String str) {
+		boolean ret = false;
+		try {
+			Double.valueOf(str).doubleValue();
+			ret = true;
+		} catch (Exception e) {
+		}
+
+		return ret;
+	}
+
+	public void persistToken() {
+		
+		SharedPreferences settingPreferences = getSharedPreferences(
+				"TALVEFEN-OUTES", Context.MODE_PRIVATE);
+		UserInfoApi userInfoApi = new UserInfoApi();
+		userInfoApi.loadUserInfo(token, settingPreferences);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_login:
+			attemptLogin();
+			break;
+		case R.id.register_textview:
+			openRegisterPage();
+			break;
+		case R.id.forget_textview:
+			openForgetPage();
+			break;
+		default:
+			break;
+		}
+
+	}
+	
+	ProgressBar progressBar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login_activity);
+		bindViews();
+		loginHandler = new LoginHandler(this);
+	}
+
+}

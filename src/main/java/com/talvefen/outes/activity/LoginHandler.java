@@ -1,0 +1,32 @@
+package com.talvefen.outes.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.talvefen.util.ToastHelper;
+
+final class LoginHandler extends Handler {
+    final LoginActivity activity;
+
+    LoginHandler(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // 8 is View.GONE. The progress bar is hidden for every message, including unknown ones.
+        this.activity.progressBar.setVisibility(8);
+        switch (msg.what) {
+            case 0:
+                // Message 0 comes from a failed login request; message 60 carries the response
+                // text.
+                new ToastHelper(this.activity, "网络异常");
+                return;
+            case 60:
+                this.activity.parseLoginResponse(msg.obj.toString());
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.talvefen.outes.activity;
+
+import org.json.JSONException;
+
+import com.talvefen.api.AccountApi;
+import com.talvefen.util.HandlerUtil;
+import com.talvefen.util.Md5Util;
+
+class PasswordChangeThread extends Thread {
+    final ChangePasswordActivity activity;
+    private String newPassword;
+    private String oldPassword;
+
+    public PasswordChangeThread(ChangePasswordActivity registerActivity, String newPassword, String oldPassword) {
+        activity = registerActivity;
+        this.newPassword = newPassword;
+        this.oldPassword = oldPassword;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String newPswd = null;
+            boolean ret = AccountApi.changePassword(activity.password,
+                    Md5Util.md5(newPassword), Md5Util.md5(oldPassword));
+            int msgWhat;
+            if (ret) {
+                msgWhat = 80;
+                newPswd = newPassword;
+            } else {
+                msgWhat = 81;
+            }
+            HandlerUtil.sendMessage(activity.handler, msgWhat,
+                    newPswd);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            HandlerUtil.sendMessage(activity.handler, 81,
+                    null);
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.talvefen.outes.activity;
+
+import com.outes.heater.R;
+import com.talvefen.util.DialogUtil;
+import com.talvefen.util.UpdateListener;
+
+/**
+ * Update listener for the main screen. Progress updates and dismissal touch the dialog only while
+ * it is showing, because the dialog exists only after the user confirms a download.
+ */
+class UpdateCallback implements UpdateListener {
+    final MainActivity activity;
+
+    UpdateCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+            this.activity.progressDialog.setProgress(progress);
+        }
+    }
+
+    @Override
+    public void onSuccess(Boolean isMandatory, CharSequence version) {
+        if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+            this.activity.progressDialog.dismiss();
+        }
+        // A mandatory update is installed at once. Otherwise a dialog offers to retry the
+        // download.
+        if (isMandatory) {
+            this.activity.startupTask.installUpdate();
+        } else {
+            DialogUtil.showDialogRes(this.activity, R.string.dialog_error_title, R.string.dialog_downfailed_msg, R.string.dialog_downfailed_btnnext2, new RetryDownloadClickListener(this), R.string.dialog_downfailed_btnnext, null);
+        }
+    }
+
+    @Override
+    public void onFailure(Boolean isMandatory, CharSequence msg) {
+        // A failure on an optional update shows nothing. A mandatory one prompts the user, with
+        // msg placed between the two message strings.
+        if (isMandatory) {
+            DialogUtil.showDialog(this.activity, this.activity.getText(R.string.dialog_update_title), String.valueOf(this.activity.getText(R.string.dialog_update_msg).toString()) + msg + this.activity.getText(R.string.dialog_update_msg2).toString(), this.activity.getText(R.string.dialog_update_btnupdate), new ConfirmUpdateClickListener(this), this.activity.getText(R.string.dialog_update_btnnext), null);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.talvefen.util;
+
+import java.security.MessageDigest;
+
+/**md5加密算法助手类*/
+public class Md5Util {
+
+	/** 字符串 md5加密 */
+	public static String md5(String source) {
+		MessageDigest mdmd5 = null;
+		
+		try {
+			mdmd5 = MessageDigest.getInstance("MD5");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		} 
+		char[] charArray = source.toCharArray();
+		byte[] byteArray = new byte[charArray.length];
+ 
+		for (int i = 0; i < charArray.length; i++) {
+			byteArray[i] = (byte) charArray[i];
+		}
+		byte[] md5Bytes = mdmd5.digest(byteArray);
+		StringBuffer hexValue = new StringBuffer();
+		for (int i = 0; i < md5Bytes.length; i++) {
+			int val = ((int) md5Bytes[i]) & 0xff;
+			if (val < 16) {
+				hexValue.append("0");
+			}
+			hexValue.append(Integer.toHexString(val));
+		}
+		
+		return hexValue.toString();
+
+	}
+
+}
