@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.talvefen.bean.RecordBean;
@@ -94,7 +95,7 @@ public class AccountApi {
 	 * @return boolean
 	 */
 	public static boolean changePassword(String token, String newpassword,
-			String oldpassword) {
+			String oldpassword) throws JSONException {
 		try {
 			boolean result = false;
 			List nameValuePairs = new ArrayList();
@@ -122,7 +123,7 @@ public class AccountApi {
 	/**
 	 * 发送注册验证码
 	 */
-	public static RecordBean sendRegisterCode(String user) {
+	public static RecordBean sendRegisterCode(String user) throws JSONException {
 		try {
 			RecordBean token = new RecordBean();
 
@@ -169,7 +170,7 @@ public class AccountApi {
 	/**
 	 * 发送重置密码验证码
 	 */
-	public static RecordBean sendResetCode(String user) {
+	public static RecordBean sendResetCode(String user) throws JSONException {
 		try {
 			RecordBean token = new RecordBean();
 

@@ -29,11 +29,11 @@ class AutoLoginRunnable implements Runnable {
                 intent.putExtra("hasLogin", true);
                 this.activity.startActivity(intent);
             } else {
-                Log.i(this.activity.logTag, "devices length==>" + devices.size());
-                Log.i(this.activity.logTag, "devices===>" + devices.toString());
-                Log.i(this.activity.logTag, "device_id====>" + devices.get(0).getName());
+                Log.i(this.activity.TAG, "devices length==>" + devices.size());
+                Log.i(this.activity.TAG, "devices===>" + devices.toString());
+                Log.i(this.activity.TAG, "device_id====>" + devices.get(0).getName());
                 // Only the first device's name is kept as the device id.
-                this.activity.app.setDeviceId(devices.get(0).getName());
+                this.activity.app.setCachedText(devices.get(0).getName());
                 this.activity.openActivity(MainActivity.class);
             }
             // Reached from either branch. An exception skips it and leaves the login screen open.

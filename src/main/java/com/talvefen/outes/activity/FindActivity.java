@@ -166,7 +166,7 @@ public class FindActivity extends Activity {
 
 	public void startBackgroundTask() {
 
-		new Thread(new BackgroundTaskRunnable(this)).start();
+		new Thread(new DeleteDeviceRunnable(this)).start();
 	}
 
 	/**

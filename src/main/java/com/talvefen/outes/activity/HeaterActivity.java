@@ -115,7 +115,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 	public void updateStatus(Message msg) {
 		yunImage.setImageResource(R.drawable.yun_conneted);
 		String ms = msg.obj.toString();
-		String[] results = SettingParser.splitFields(ms, 4);
+		String[] results = SettingParser.split(ms, 4);
 		if (results[0].equals("")) {
 			results[0] = "0";
 		}
@@ -309,7 +309,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 						HandlerUtil.sendMessage(statusHandler, 104, "设备离线，无法获取状态！");
 					} else if (deviceState.equals("1")) {
 						String dataHex = DataApi.getDataPoints(username,
-								deviceId, "0")[0].getName();
+								deviceId, "0")[0].getValue();
 						HandlerUtil.sendMessage(statusHandler,
 								100, dataHex);
 						Thread.sleep(1000);
@@ -322,6 +322,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
+	boolean enabledFlag = false;
 	private String lastStatus = "";
 	private boolean canOperate = true;
 	private long lastHeatClickTime = 0;

@@ -37,7 +37,7 @@ public class InfoActivity extends Activity implements Runnable {
 	private String userId;
 	private String deviceId;
 	private MyApp app;
-	List items;
+	List<Map<String, Object>> items;
 	private ListView listView;
 	private SimpleAdapter adapter;
 	private SystemInfoCache infoStore;
@@ -66,7 +66,7 @@ public class InfoActivity extends Activity implements Runnable {
 		items.add(welcome);
 	}
 
-	private void addFaultItems(DeviceFaultInfoBean[] faultInfos) {
+	void addFaultItems(DeviceFaultInfoBean[] faultInfos) {
 		for (int i = 0; i < faultInfos.length; i++) {
 			Map faultInfoMap = new HashMap();
 			faultInfoMap.put("title", "故障信息");
@@ -78,7 +78,7 @@ public class InfoActivity extends Activity implements Runnable {
 		adapter.notifyDataSetChanged();
 	}
 
-	private void addSystemItems(SystemInfoBean[] systemInfos) {
+	void addSystemItems(SystemInfoBean[] systemInfos) {
 		List<SystemInfoBean> unreadInfos = infoStore
 				.saveSystemInfos(systemInfos);
 		for (int i = 0; i < unreadInfos.size(); i++) {

@@ -23,7 +23,7 @@ class InfoHandler extends Handler {
                 this.activity.addSystemItems((SystemInfoBean[]) msg.obj);
                 // Records when system info was last received, as local time in yyyy-MM-dd HH:mm:ss
                 // form.
-                this.activity.prefs.edit().putString("lastRequestTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).apply();
+                this.activity.sp.edit().putString("lastRequestTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).apply();
                 return;
             case 200:
                 DeviceFaultInfoBean[] dfibs = (DeviceFaultInfoBean[]) msg.obj;
@@ -35,7 +35,7 @@ class InfoHandler extends Handler {
                 }
                 // This also runs when the array is null, in which case it saves the previous id
                 // unchanged.
-                this.activity.prefs.edit().putInt("lastFaultId", this.activity.lastFaultId).apply();
+                this.activity.sp.edit().putInt("lastFaultId", this.activity.lastFaultId).apply();
                 this.activity.progressDialog.dismiss();
                 return;
             case 300:

@@ -23,7 +23,7 @@ final class LoginHtmlRunnable implements Runnable {
             // hears back either way.
             String html = LoginApi.login(this.username, this.password);
             // The full response text is logged.
-            Log.i(this.activity.logTag, "html===>" + html);
+            Log.i(this.activity.TAG, "html===>" + html);
             HandlerUtil.sendMessage(this.activity.loginHandler, 60, html);
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,8 +8,8 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 
 import com.outes.heater.R;
-import com.talvefen.util.ConnectionListener;
-import com.talvefen.util.StartupTask;
+import com.talvefen.util.UpdateChecker;
+import com.talvefen.util.UpdateListener;
 
 public class MainActivity extends TabActivity implements
 		RadioGroup.OnCheckedChangeListener {
@@ -25,7 +25,7 @@ public class MainActivity extends TabActivity implements
 	private final String aboutTag = "bottom_about";
 	private final String logTag = "MainActivity";
 	public static byte currentTab = 0;
-	StartupTask startupTask;
+	UpdateChecker startupTask;
 	ProgressDialog progressDialog;
 
 	private TabHost.TabSpec createTabSpec(String tag, String label, int icon,
@@ -81,7 +81,7 @@ public class MainActivity extends TabActivity implements
 		}
 	}
 
-	ConnectionListener connectionListener = new UpdateCallback(this);
+	UpdateListener connectionListener = new UpdateCallback(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class MainActivity extends TabActivity implements
 		tabHost.setCurrentTabByTag("bottom_device");
 	
 		 
-		startupTask = new StartupTask(this, connectionListener);
+		startupTask = new UpdateChecker(this, connectionListener);
 		startupTask.execute();
 
 	}

@@ -235,7 +235,7 @@ public class SettingActivity extends Activity implements
 	public String fetchStatusText() {
 		String statusUrl = "1";
 		return DataApi.getDataPoints(userToken, userId, statusUrl)[0]
-				.getName();
+				.getValue();
     }
 
 	@Override

@@ -106,7 +106,7 @@ final class WifiConfigTask extends AsyncTask {
     public boolean sendWifiConfig(String paramString1, String paramString2) throws IOException {
         boolean ret = true;
         Log.i("FindActivity", "尝试建立Socket连接" + "192.168.1.1" + ":" + 2000);
-        Socket socket = new Socket("192.168.1.1", 2000);
+        Socket socket = new Socket(System.getProperty("heater.host", "192.168.1.1"), 2000);
         Log.i("FindActivity", "socket is connected!");
         Log.i("FindActivity", "1");
         BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));

@@ -1,6 +1,6 @@
 package com.talvefen.util;
 
-public interface UpdateCallback {
+public interface UpdateListener {
 	void onStart();
 
 	void onProgress(int percent);
