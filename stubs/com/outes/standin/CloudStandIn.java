@@ -143,6 +143,7 @@ public class CloudStandIn {
 			status = 500;
 			body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
 		}
+		ex.getResponseHeaders().set("Content-Type", path.endsWith(".apk") ? "application/octet-stream" : "text/plain; charset=utf-8");
 		ex.sendResponseHeaders(status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.outes.standin.CloudStandIn;
+import com.outes.standin.HeaterStandIn;
 import com.talvefen.api.LoginApi;
 import com.talvefen.outes.application.MyApp;
 import com.talvefen.util.Md5Util;
@@ -104,6 +105,14 @@ public abstract class HostTest {
 		String phone = newPhone();
 		cloud.register(phone, Md5Util.md5(password));
 		return phone;
+	}
+
+	/** A heater that is on line and bound to the account. */
+	static HeaterStandIn boundHeater(String phone) {
+		HeaterStandIn heater = new HeaterStandIn();
+		cloud.online(heater);
+		cloud.add(phone, heater.id, "OUTES-" + heater.id.substring(0, 4));
+		return heater;
 	}
 
 	/** Logs in through the app's LoginApi and returns the token cut from the page. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import com.outes.standin.HeaterStandIn;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -19,5 +21,19 @@ public class WelcomeActivityTest extends HostTest {
 	@Test
 	public void withoutTokenOpensLogin() {
 		assertEquals(LoginActivity.class.getName(), startWith("").getComponent().getClassName());
+	}
+
+	@Test
+	public void withTokenOpensMainOrFindByBoundHeater() throws Exception {
+		String phone = account("secret1");
+		String token = login(phone, "secret1");
+		Intent find = startWith(token);
+		assertEquals(FindActivity.class.getName(), find.getComponent().getClassName());
+		assertTrue(find.getBooleanExtra("hasLogin", false));
+
+		HeaterStandIn heater = boundHeater(phone);
+		assertEquals(MainActivity.class.getName(), startWith(token).getComponent().getClassName());
+		assertEquals(heater.id, app().getCachedText());
+		assertEquals(token, app().getPendingText());
 	}
 }
