@@ -141,7 +141,7 @@ public class HeaterStandIn {
 		}
 	}
 
-	synchronized String report(String type) {
+	public synchronized String report(String type) {
 		update();
 		if ("1".equals(type)) {
 			return String.format(Locale.ROOT, "%d,%.1f,%.1f,%s,%s,%s", mode, upper, lower, periods[0], periods[1], periods[2]);
