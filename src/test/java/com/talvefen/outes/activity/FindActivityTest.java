@@ -148,7 +148,7 @@ public class FindActivityTest extends HostTest {
 		open(true, true);
 		assertTrue(text(find, R.id.bind_heater_name).startsWith("OUTES-"));
 		click(find, R.id.btn_unbind);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		waitForToast("解除绑定成功！");
 		assertTrue(shown(find, R.id.bind_heater));
 		assertFalse(shown(find, R.id.unbind_heater));
@@ -157,7 +157,7 @@ public class FindActivityTest extends HostTest {
 		open(true, true);
 		EditDeviceApi.editDevice(app().getPendingText(), "del", find.deviceId);
 		click(find, R.id.btn_unbind);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		waitForToast("解除绑定失败！");
 	}
 }

@@ -44,7 +44,8 @@ public class HeaterActivityTest extends HostTest {
 	}
 
 	private int image(int id) {
-		return shadowOf(((ImageView) heaterScreen.findViewById(id)).getDrawable()).getCreatedFromResId();
+		android.graphics.drawable.Drawable drawable = ((ImageView) heaterScreen.findViewById(id)).getDrawable();
+		return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
 	}
 
 	private void waitForImage(int id, int drawable) {

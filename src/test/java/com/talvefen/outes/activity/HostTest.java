@@ -82,6 +82,11 @@ public abstract class HostTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static void press(android.app.AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static boolean shown(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
 	}
