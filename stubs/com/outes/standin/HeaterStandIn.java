@@ -68,10 +68,6 @@ public class HeaterStandIn {
 		}
 	}
 
-	public static HeaterStandIn inRange() {
-		return inRange;
-	}
-
 	private void setUp(Socket s) throws IOException {
 		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
 		PrintWriter out = new PrintWriter(s.getOutputStream(), true);
