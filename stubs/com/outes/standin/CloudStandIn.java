@@ -8,6 +8,7 @@ package com.outes.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talvefen.util.Md5Util;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -15,7 +16,6 @@ import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,14 +56,6 @@ public class CloudStandIn {
 
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	static String md5(String text) {
-		try {
-			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.ISO_8859_1))));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private static String randomToken() {
@@ -158,7 +150,7 @@ public class CloudStandIn {
 		case "/oauth2/authorize": {
 			String user = f.get("userId");
 			String md5 = passwords.get(user);
-			if (md5 == null || f.get("passwd") == null || !md5.equals(md5(f.get("passwd")))) {
+			if (md5 == null || f.get("passwd") == null || !md5.equals(Md5Util.md5(f.get("passwd")))) {
 				return "<html><body><center>error:access_denied</center></body></html>";
 			}
 			String token = randomToken();
