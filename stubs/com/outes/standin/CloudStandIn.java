@@ -1,21 +1,26 @@
 /*
  * Stand-in for the app's cloud service (api.cloud-vendor.example, api.iot-cloud.example) and its
- * update server (www.cloud-vendor.example): one plain HTTP server on port 80 of this machine, to
- * which stubs/hosts points those names. Accounts, tokens, heaters, messages and faults are kept in
+ * update server (www.cloud-vendor.example): one HTTPS server on port 443 of this machine, to
+ * which stubs/hosts points those names, with the key the build makes in target/standin.p12. Accounts, tokens, heaters, messages and faults are kept in
  * memory; SMS codes come from SmsStandIn, the published apk from UpdateStandIn.
  */
 package com.outes.standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import com.talvefen.util.Md5Util;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,6 +28,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,13 +53,33 @@ public class CloudStandIn {
 	public static synchronized CloudStandIn start() throws IOException {
 		if (running == null) {
 			CloudStandIn cloud = new CloudStandIn();
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 			server.createContext("/", cloud::serve);
 			server.start();
 			HeaterStandIn.listen(cloud);
 			running = cloud;
 		}
 		return running;
+	}
+
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = new FileInputStream("target/standin.p12")) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, "standin".toCharArray());
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, "standin".toCharArray());
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** The MD5 of the text's UTF-8 bytes in hex, as the cloud checks a password. */
+	private static String hexMd5(String text) throws GeneralSecurityException {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
 	}
 
 	static String now() {
@@ -150,7 +178,7 @@ public class CloudStandIn {
 		case "/oauth2/authorize": {
 			String user = f.get("userId");
 			String md5 = passwords.get(user);
-			if (md5 == null || f.get("passwd") == null || !md5.equals(Md5Util.md5(f.get("passwd")))) {
+			if (md5 == null || f.get("passwd") == null || !md5.equals(hexMd5(f.get("passwd")))) {
 				return "<html><body><center>error:access_denied</center></body></html>";
 			}
 			String token = randomToken();
@@ -195,6 +223,9 @@ public class CloudStandIn {
 		case "/v1.0/user/info":
 			return phone == null ? error(10004, "token无效") : new JSONObject().put("user_name", phone).put("user_nickname", "用户" + phone.substring(phone.length() - 4));
 		case "/v1.0/devices/list": {
+			if (phone == null) {
+				return error(10004, "token无效");
+			}
 			JSONArray list = new JSONArray();
 			for (Map.Entry<String, String> owner : owners.entrySet()) {
 				if (owner.getValue().equals(phone)) {
@@ -205,6 +236,9 @@ public class CloudStandIn {
 			return list;
 		}
 		case "/v1.0/devices/status":
+			if (phone == null) {
+				return error(10004, "token无效");
+			}
 			return new JSONObject().put("status", heater != null && heater.online ? "1" : "0");
 		case "/v1.0/devices/add":
 			return add(phone, deviceId, f.get("title")) ? new JSONObject().put("result", "true") : error(20002, "设备不在线！");

@@ -28,6 +28,7 @@ public class HeaterStandIn {
 	public final String id = UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase(Locale.ROOT);
 	public volatile boolean online;
 	public volatile String homeSsid, homePassword;
+	public volatile int lines = 2; // lines the set-up service says before it hangs up; fewer for a heater that resets
 	int mode = 0;
 	boolean powerOn = true;
 	int status = 2; // 0 off, 1 keeping warm, 2 heating, 3 fault
@@ -71,8 +72,14 @@ public class HeaterStandIn {
 	private void setUp(Socket s) throws IOException {
 		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
 		PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+		if (lines < 1) {
+			return;
+		}
 		out.println("/" + id + "/READY");
 		String line = in.readLine();
+		if (lines < 2) {
+			return;
+		}
 		String prefix = "/" + id + "/S99/1/";
 		if (line != null && line.startsWith(prefix) && line.endsWith("!") && line.contains(",")) {
 			String network = line.substring(prefix.length(), line.length() - 1);

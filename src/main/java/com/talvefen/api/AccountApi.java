@@ -20,7 +20,7 @@ import com.talvefen.util.HttpPoster;
  * Account management related API
  */
 public class AccountApi {
-	private static final String SERVER_IP = "http://api.iot-cloud.example/v1.0";
+	private static final String SERVER_IP = "https://api.iot-cloud.example/v1.0";
 	private static String logTag = "AccountAPI";
 
 	/**

@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class ControlApi {
-	private static final String CONTROL_URL = "http://api.iot-cloud.example/v1.0/sensors/control";
+	private static final String CONTROL_URL = "https://api.iot-cloud.example/v1.0/sensors/control";
 	private static String logTag = "CloudControlAPI";
 
 	public static boolean controlSensor(String token, String deviceId,
@@ -58,6 +58,7 @@ public class ControlApi {
 			Log.i(logTag, "control sensor result===>" + result);
 			JSONObject jsonObject = new JSONObject(result);
 			boolean flag = jsonObject.getBoolean("result");
+			httpClient.getConnectionManager().shutdown();
 			return flag;
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);

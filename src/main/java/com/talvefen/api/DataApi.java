@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import com.talvefen.bean.KeyValueBean;
 
 public class DataApi {
-	private static final String DATA_URL = "http://api.iot-cloud.example/v1.0/partner/data/";
+	private static final String DATA_URL = "https://api.iot-cloud.example/v1.0/partner/data/";
 	private static String logTag = "DataAPi";
 
 	/**

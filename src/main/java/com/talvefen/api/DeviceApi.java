@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import com.talvefen.bean.ItemBean;
 
 public class DeviceApi {
-	private static final String DEVICE_URL = "http://api.iot-cloud.example/v1.0/devices/";
+	private static final String DEVICE_URL = "https://api.iot-cloud.example/v1.0/devices/";
 	private static final String STATUS = "status";
 	private static String logTag = "DeviceAPi";
 

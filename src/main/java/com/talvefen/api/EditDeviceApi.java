@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import com.talvefen.bean.InfoBean;
 
 public class EditDeviceApi {
-	private static final String DEVICE_URL = "http://api.iot-cloud.example/v1.0/devices/";
+	private static final String DEVICE_URL = "https://api.iot-cloud.example/v1.0/devices/";
 	private static String logTag = "EditDeviceAPi";
 	private static String defaultType = "";
 	private static String defaultTitle = "";
@@ -83,6 +83,7 @@ public class EditDeviceApi {
 					Log.i(logTag, "4......");
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 			return infoBean;
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);

@@ -28,7 +28,7 @@ public class FaultMessageApi {
 		params.add(new BasicNameValuePair("time", time));
 		
 		//---------param output-------------
-		StringBuffer sb = new StringBuffer("http://api.cloud-vendor.example/v1.0/partner/message/");
+		StringBuffer sb = new StringBuffer("https://api.cloud-vendor.example/v1.0/partner/message/");
 		sb.append("?");
 		Iterator it = params.iterator();
 		while(it.hasNext()){
@@ -39,7 +39,7 @@ public class FaultMessageApi {
 		//------------------------------//
 		
 		HttpPoster poster = new HttpPoster();// post表单http消息
-		String pageJSON = poster.postForm("http://api.cloud-vendor.example/v1.0/partner/message/",
+		String pageJSON = poster.postForm("https://api.cloud-vendor.example/v1.0/partner/message/",
 				params);
 		// 解析页面返回的数据
 		if(pageJSON == null||pageJSON.equals("")||pageJSON.equals("[]")){
@@ -71,7 +71,7 @@ public class FaultMessageApi {
 		params.add(new BasicNameValuePair("device_id", deviceId));
 		params.add(new BasicNameValuePair("fault_id", faultId));
 		//---------param output-------------
-		StringBuffer sb = new StringBuffer("http://api.cloud-vendor.example/v1.0/partner/devicefault/");
+		StringBuffer sb = new StringBuffer("https://api.cloud-vendor.example/v1.0/partner/devicefault/");
 		sb.append("?");
 		Iterator it = params.iterator();
 		while(it.hasNext()){
@@ -82,7 +82,7 @@ public class FaultMessageApi {
 		//------------------------------//
 		
 		HttpPoster poster = new HttpPoster();// post表单http消息
-		String pageJSON = poster.postForm("http://api.cloud-vendor.example/v1.0/partner/devicefault/",
+		String pageJSON = poster.postForm("https://api.cloud-vendor.example/v1.0/partner/devicefault/",
 				params);
 		// 解析页面返回的数据
 		if(pageJSON == null||pageJSON.equals("")||pageJSON.equals("[]")){

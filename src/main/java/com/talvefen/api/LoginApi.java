@@ -27,11 +27,11 @@ public class LoginApi {
 		HttpClient client = new DefaultHttpClient();
 		client.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 1000);
 		client.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 1000);
-		HttpPost post = new HttpPost("http://api.cloud-vendor.example/oauth2/authorize");
+		HttpPost post = new HttpPost("https://api.cloud-vendor.example/oauth2/authorize");
 		List params = buildParams(username, password);
 		
 		//---------param output-------------
-		StringBuffer sb = new StringBuffer("http://api.cloud-vendor.example/oauth2/authorize");
+		StringBuffer sb = new StringBuffer("https://api.cloud-vendor.example/oauth2/authorize");
 		sb.append("?");
 		Iterator it = params.iterator();
 		while(it.hasNext()){
@@ -47,6 +47,7 @@ public class LoginApi {
 		if(response.getStatusLine().getStatusCode() == 200) {
 			result = ResponseReader.readEntityString(response.getEntity());
 		}
+		client.getConnectionManager().shutdown();
 		return result;
 	}
 	

@@ -22,6 +22,7 @@ public class ResponseReader {
 			while ((line = reader.readLine()) != null) {
 				result += line;
 			}
+			reader.close();
 			return result;
 		} catch (Throwable localThrowable) {
 			throw rethrow(localThrowable);

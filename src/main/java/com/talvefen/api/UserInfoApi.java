@@ -57,13 +57,13 @@ public class UserInfoApi {
 	}
 
 	public String[] fetchUserInfo(String token) throws IOException, JSONException {
-		post = new HttpPost("http://api.cloud-vendor.example/v1.0/user/info");
+		post = new HttpPost("https://api.cloud-vendor.example/v1.0/user/info");
 
 		List parameters = new ArrayList();
 		List params = buildParams(token);
 
 		// ---------param output-------------
-		StringBuffer sb = new StringBuffer("http://api.cloud-vendor.example/v1.0/user/info");
+		StringBuffer sb = new StringBuffer("https://api.cloud-vendor.example/v1.0/user/info");
 		sb.append("?");
 		Iterator it = params.iterator();
 		while (it.hasNext()) {
@@ -77,8 +77,8 @@ public class UserInfoApi {
 
 		post.setEntity(new UrlEncodedFormEntity(parameters, HTTP.UTF_8));
 		client.getParams().setParameter(
-				HttpConnectionParams.CONNECTION_TIMEOUT, 300);
-		client.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, 300);
+				HttpConnectionParams.CONNECTION_TIMEOUT, 4000);
+		client.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, 4000);
 		long a = System.currentTimeMillis();
 		HttpResponse response;
 

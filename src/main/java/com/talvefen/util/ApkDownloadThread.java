@@ -18,7 +18,7 @@ class ApkDownloadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			URL url = new URL("http://www.cloud-vendor.example/app/vendorcloud.apk");
+			URL url = new URL("https://www.cloud-vendor.example/app/vendorcloud.apk");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();

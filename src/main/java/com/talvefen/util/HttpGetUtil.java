@@ -56,6 +56,7 @@ public class HttpGetUtil {
 				sb.append(line + NL);
 			}
 			in.close();
+			httpclient.getConnectionManager().shutdown();
 			page = sb.toString();
 			Log.i("page", page);
 			System.out.println(page + "page");

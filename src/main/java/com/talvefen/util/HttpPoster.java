@@ -35,7 +35,6 @@ public class HttpPoster {
 
 			if (response.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(response.getEntity());
-				client.getConnectionManager().shutdown();// 关闭Http连接
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -43,6 +42,9 @@ public class HttpPoster {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();// 关闭Http连接
+			client = new DefaultHttpClient();
 		}
 		return result;
 	}

@@ -1,5 +1,6 @@
 package com.talvefen.util;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**md5加密算法助手类*/
@@ -15,12 +16,7 @@ public class Md5Util {
 			e.printStackTrace();
 			return "";
 		} 
-		char[] charArray = source.toCharArray();
-		byte[] byteArray = new byte[charArray.length];
- 
-		for (int i = 0; i < charArray.length; i++) {
-			byteArray[i] = (byte) charArray[i];
-		}
+		byte[] byteArray = source.getBytes(StandardCharsets.UTF_8);
 		byte[] md5Bytes = mdmd5.digest(byteArray);
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < md5Bytes.length; i++) {

@@ -15,7 +15,7 @@ class VersionCheckThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			String json = HttpGetUtil.get("http://www.cloud-vendor.example/app/ver.json");
+			String json = HttpGetUtil.get("https://www.cloud-vendor.example/app/ver.json");
 			JSONArray ja = new JSONArray(json);
 			if(ja.length() > 0) {
 				JSONObject jo = ja.getJSONObject(0); 
@@ -33,7 +33,7 @@ class VersionCheckThread extends Thread {
 				}
 			}
 		} catch (Exception e) {
-			Log.e("update", e.getMessage());
+			Log.e("update", String.valueOf(e));
 		}
 		owner.handler.sendEmptyMessage(1);
 	}

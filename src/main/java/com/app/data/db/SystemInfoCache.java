@@ -52,6 +52,7 @@ public class SystemInfoCache {
 				systemInfoBean.setCreateTime(cursor.getString(2));
 				list.add(systemInfoBean);
 			}
+			cursor.close();
 			return list;
 		} catch (Exception e) {
 			e.printStackTrace();

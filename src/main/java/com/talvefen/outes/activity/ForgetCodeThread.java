@@ -4,8 +4,6 @@ import com.talvefen.api.AccountApi;
 import com.talvefen.bean.RecordBean;
 import com.talvefen.util.HandlerUtil;
 
-import org.json.JSONException;
-
 /**
  * Requests a password reset verification code and passes the result to the handler as message 90.
  */
@@ -23,8 +21,9 @@ class ForgetCodeThread extends Thread {
         try {
             RecordBean recordBean = AccountApi.sendResetCode(this.phone);
             HandlerUtil.sendMessage(this.activity.handler, 90, recordBean);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            HandlerUtil.sendMessage(this.activity.handler, 90, null);
         }
     }
 }

@@ -34,7 +34,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 	boolean powerOn = false;
 	boolean enforcing = false;
 
-	private boolean resumed = false;
+	private volatile boolean resumed = false;
 
 	private ImageView heatButton;
 	private ImageView enforceButton;
@@ -288,6 +288,8 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 		if (connectState == 0) {// 没有设备或者获取设备失败
 			HandlerUtil.sendMessage(statusHandler, 103,
 					null);
+		} else if (connectState == 3) {// 获取设备列表失败
+			HandlerUtil.sendMessage(statusHandler, 104, null);
 		} else {
 			try {
 				ControlApi.controlSensor(username, deviceId, "109", "1", "1");

@@ -114,6 +114,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			editor.apply();
 		}
 
+		loginFail = false;
 		new Thread(new LoginHtmlRunnable(this,unameStr,pwdStr)).start();
 	}
 
@@ -146,7 +147,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				app.setPendingText(token);
 
 				 
-				if (saveToken(rememberMe)) {
+				if (saveToken(rememberCheckBox.isChecked())) {
 					new Thread(new AutoLoginRunnable(this)).start();
 
 				}

@@ -23,7 +23,7 @@ final class LoginHandler extends Handler {
                 new ToastHelper(this.activity, "网络异常");
                 return;
             case 60:
-                this.activity.parseLoginResponse(msg.obj.toString());
+                this.activity.parseLoginResponse((String) msg.obj);
                 return;
             default:
                 return;

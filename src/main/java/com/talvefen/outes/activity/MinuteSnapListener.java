@@ -27,10 +27,10 @@ class MinuteSnapListener implements TimePicker.OnTimeChangedListener {
             method.setAccessible(true);
             Method mCurrentMinuteMethod = view.getClass().getDeclaredMethod("setCurrentMinute", new Class[]{Integer.class});
             mCurrentMinuteMethod.setAccessible(true);
-            // Minutes 0 and 30–58 snap to 0, and 1–28 snap to 30. After that, 59 and 29 are
+            // Minutes 0 and 31–58 snap to 0, and 1–30 snap to 30. After that, 59 and 29 are
             // overridden: a step down from 0 lands on 59 and becomes 30, and a step down from 30
             // lands on 29 and becomes 0.
-            if (minute <= 0 || minute >= 30) {
+            if (minute <= 0 || minute > 30) {
                 method.invoke(minuteSpinner, new Object[]{Integer.valueOf(0)});
                 mCurrentMinuteMethod.invoke(view, new Object[]{Integer.valueOf(0)});
             } else {

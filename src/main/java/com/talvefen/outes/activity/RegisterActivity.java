@@ -161,6 +161,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         editor.putString("username", username);
         editor.putString("password", password);
         editor.apply();
+        loginFailed = false;
         new Thread(new RegisterHtmlRunnable(this,username,password)).start();
     }
 	public void onLoginFailed(){

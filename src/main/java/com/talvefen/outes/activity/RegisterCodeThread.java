@@ -4,8 +4,6 @@ import com.talvefen.api.AccountApi;
 import com.talvefen.bean.RecordBean;
 import com.talvefen.util.HandlerUtil;
 
-import org.json.JSONException;
-
 class RegisterCodeThread extends Thread {
     final RegisterActivity activity;
     private final String phone;
@@ -18,12 +16,13 @@ class RegisterCodeThread extends Thread {
     @Override
     public void run() {
         try {
-            // Answers with message 90. Only a JSONException is caught, and then no message is
-            // sent, so the screen shows no feedback.
+            // Answers with message 90; when the request fails the bean is null, so the screen
+            // shows a failure message.
             RecordBean recordBean = AccountApi.sendRegisterCode(this.phone);
             HandlerUtil.sendMessage(this.activity.handler, 90, recordBean);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            HandlerUtil.sendMessage(this.activity.handler, 90, null);
         }
     }
 }

@@ -17,7 +17,7 @@ class RegisterHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 60:
-                this.activity.handleLoginResult(msg.obj.toString());
+                this.activity.handleLoginResult((String) msg.obj);
                 return;
             case 90:
                 // A non-null name means the code was sent. The name is stored as lastMessage,
@@ -36,8 +36,8 @@ class RegisterHandler extends Handler {
                 new ToastHelper(this.activity, "验证失败，请稍后重试！");
                 return;
             case 91:
-                // msg.obj must be non-null here, or toString throws.
-                String registerResult = msg.obj.toString();
+                // msg.obj is null when the request failed.
+                String registerResult = (String) msg.obj;
                 this.activity.handleRegisterResponse(registerResult);
                 return;
             default:

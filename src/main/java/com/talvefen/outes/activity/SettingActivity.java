@@ -57,7 +57,7 @@ public class SettingActivity extends Activity implements
 	private MyApp app;
 	
 	private String lastSettings = "";	
-	private boolean pollingEnabled = false;
+	private volatile boolean pollingEnabled = false;
 	public static final String[] statusKeys = new String[] { "103", "104", "105" };
 	SettingHandler messageHandler;
 	

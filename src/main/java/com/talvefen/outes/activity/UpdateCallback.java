@@ -31,8 +31,8 @@ class UpdateCallback implements UpdateListener {
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }
-        // A mandatory update is installed at once. Otherwise a dialog offers to retry the
-        // download.
+        // UpdateHandler passes true when the download has finished: the update is installed at
+        // once. It passes false when the download failed: a dialog offers to retry it.
         if (isMandatory) {
             this.activity.startupTask.installUpdate();
         } else {

@@ -17,7 +17,6 @@ public class UserHelpActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		
-		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.user_help_activity);
 		((TextView) findViewById(R.id.pageTitle)).setText(getResources()
 				.getString(R.string.user_help));

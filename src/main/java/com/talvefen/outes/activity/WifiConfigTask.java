@@ -114,6 +114,10 @@ final class WifiConfigTask extends AsyncTask {
         String str1 = localBufferedReader.readLine();
         Log.i("FindActivity", "获取返回结果！");
         Log.i("FindActivity", "收到GS返回的：" + str1);
+        if (str1 == null || str1.length() < 17) {
+            socket.close();
+            throw new IOException("no device id in the reply: " + str1);
+        }
         activity.deviceId = str1.substring(1, 17);
         Log.i("FindActivity", "device_id====>" + activity.deviceId);
 
@@ -137,7 +141,7 @@ final class WifiConfigTask extends AsyncTask {
         localPrintWriter.close();
         socket.close();
 
-        if (configWifiResult.contains("OK")) {
+        if (configWifiResult != null && configWifiResult.contains("OK")) {
             activity.wifiManager.enableNetwork(activity.statusCode, true);
         } else {
             ret = false;

@@ -130,6 +130,28 @@ public class FindActivityTest extends HostTest {
 		assertEquals(null, shadowOf(find).getNextStartedActivity());
 	}
 
+	/** A heater that hangs up after saying this many lines of its set-up. */
+	private void heaterHangsUp(int lines) throws Exception {
+		open(false, false);
+		EditText password = joinHeaterNetwork();
+		HeaterStandIn heater = new HeaterStandIn();
+		heater.lines = lines;
+		HeaterStandIn.serve(heater);
+		password.setText("home-secret");
+		click(find, R.id.btn_config_wifi);
+		waitFor(() -> shown(find, R.id.server_not_find));
+	}
+
+	@Test
+	public void heaterHangingUpFailsTheBinding() throws Exception {
+		heaterHangsUp(0);
+	}
+
+	@Test
+	public void heaterHangingUpAfterItsIdFailsTheBinding() throws Exception {
+		heaterHangsUp(1);
+	}
+
 	@Test
 	public void noHeaterNetworkShowsNotFoundAndRetries() throws Exception {
 		open(false, true);

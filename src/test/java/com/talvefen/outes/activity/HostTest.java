@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.outes.standin.CloudStandIn;
 import com.outes.standin.HeaterStandIn;
+import com.outes.standin.HostRunner;
 import com.talvefen.api.LoginApi;
 import com.talvefen.outes.application.MyApp;
 import com.talvefen.util.Md5Util;
@@ -20,13 +21,12 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app in Robolectric against the stand-ins in stubs/, started once per run. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public abstract class HostTest {
 	static CloudStandIn cloud;
 

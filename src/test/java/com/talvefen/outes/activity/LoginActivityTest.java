@@ -71,6 +71,7 @@ public class LoginActivityTest extends HostTest {
 		click(login, R.id.btn_login);
 		waitForStarted(login);
 		assertNull(prefs("userInfo").getString("username", null));
+		assertNull(prefs("TALVEFEN-OUTES").getString("token", null));
 	}
 
 	@Test

@@ -55,6 +55,7 @@ public class MainActivityTest extends HostTest {
 			assertEquals(tags[tab], main.getTabHost().getCurrentTabTag());
 			assertEquals(tab, MainActivity.currentTab);
 		}
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null); // the update offer, before the next test
 	}
 
 	@Test

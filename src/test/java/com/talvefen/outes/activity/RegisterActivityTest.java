@@ -1,12 +1,19 @@
 package com.talvefen.outes.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.CheckBox;
 
 import com.outes.heater.R;
+import com.talvefen.util.HttpPoster;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +54,23 @@ public class RegisterActivityTest extends HostTest {
 		success = Robolectric.buildActivity(RegisterSuccessActivity.class).setup().get();
 		click(success, R.id.title_back);
 		assertEquals(MainActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void chinesePasswordRegistersAndLogsIn() {
+		RegisterActivity register = form(newPhone(), "", "热水器pw1", "热水器pw1", true);
+		type(register, R.id.validate_message, sendCode(register));
+		click(register, R.id.btn_registor);
+		assertEquals(RegisterSuccessActivity.class.getName(), waitForStarted(register).getComponent().getClassName());
+	}
+
+	@Test
+	public void oneHttpPosterSendsTwoForms() {
+		HttpPoster poster = new HttpPoster();
+		for (int i = 0; i < 2; i++) {
+			List form = Arrays.asList(new BasicNameValuePair("mobile", newPhone()), new BasicNameValuePair("type", "1"));
+			assertTrue(poster.postForm("https://api.iot-cloud.example/v1.0/message_valid", form).contains("valid_token"));
+		}
 	}
 
 	@Test
