@@ -123,7 +123,7 @@ public class AccountApi {
 	/**
 	 * 发送注册验证码
 	 */
-	public static RecordBean sendRegisterCode(String user) throws JSONException {
+	public static RecordBean sendRegisterCode(String user) {
 		try {
 			RecordBean token = new RecordBean();
 
@@ -170,7 +170,7 @@ public class AccountApi {
 	/**
 	 * 发送重置密码验证码
 	 */
-	public static RecordBean sendResetCode(String user) throws JSONException {
+	public static RecordBean sendResetCode(String user) {
 		try {
 			RecordBean token = new RecordBean();
 

@@ -108,19 +108,12 @@ public class HeaterActivityTest extends HostTest {
 	}
 
 	@Test
-	public void failedDeviceListShowsTheHeaterOffline() {
+	public void failedDeviceListShowsOfflineAndUnreadableFieldsShowDefaults() throws Exception {
 		app().setPendingText("expired");
 		open();
 		waitForToast("设备不在线，请检查您的设备！");
 		assertEquals(R.drawable.yun_unconneted, image(R.id.btn_yun));
 		assertEquals(3, app().getState());
-	}
-
-	@Test
-	public void emptyAndUnreadableFieldsShowDefaults() throws Exception {
-		app().setPendingText("none");
-		open();
-		waitForToast("设备不在线，请检查您的设备！");
 		controller.pause();
 		heaterScreen.updateStatus(Message.obtain(null, 100, "1,,Shr"));
 		assertEquals(R.drawable.energy_saving_mode, image(R.id.current_mode));

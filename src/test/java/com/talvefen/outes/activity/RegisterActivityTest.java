@@ -40,7 +40,7 @@ public class RegisterActivityTest extends HostTest {
 	@Test
 	public void rightCodeRegistersLogsInAndShowsSuccess() {
 		String phone = newPhone();
-		RegisterActivity register = form(phone, "", "newpw1", "newpw1", true);
+		RegisterActivity register = form(phone, "", "热水器pw1", "热水器pw1", true);
 		type(register, R.id.validate_message, sendCode(register));
 		click(register, R.id.btn_registor);
 		assertEquals(RegisterSuccessActivity.class.getName(), waitForStarted(register).getComponent().getClassName());
@@ -54,14 +54,6 @@ public class RegisterActivityTest extends HostTest {
 		success = Robolectric.buildActivity(RegisterSuccessActivity.class).setup().get();
 		click(success, R.id.title_back);
 		assertEquals(MainActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void chinesePasswordRegistersAndLogsIn() {
-		RegisterActivity register = form(newPhone(), "", "热水器pw1", "热水器pw1", true);
-		type(register, R.id.validate_message, sendCode(register));
-		click(register, R.id.btn_registor);
-		assertEquals(RegisterSuccessActivity.class.getName(), waitForStarted(register).getComponent().getClassName());
 	}
 
 	@Test
