@@ -33,7 +33,7 @@ class AutoLoginRunnable implements Runnable {
                 Log.i(this.activity.TAG, "devices===>" + devices.toString());
                 Log.i(this.activity.TAG, "device_id====>" + devices.get(0).getName());
                 // Only the first device's name is kept as the device id.
-                this.activity.app.setCachedText(devices.get(0).getName());
+                this.activity.app.setBoundDeviceId(devices.get(0).getName());
                 this.activity.openActivity(MainActivity.class);
             }
             // Reached from either branch. An exception skips it and leaves the login screen open.

@@ -28,14 +28,14 @@ public class ChangePasswordActivity extends Activity {
 	private ImageView backImage;
 	private Button changeButton;
 	private MyApp app;
-	String password;
+	String token;
 
 	private View.OnClickListener submitListener = new ChangePasswordSubmitListener(this);
 
 	public void initViews() {
 		app = (MyApp) getApplication();
-		// Takes the app's pending text once at setup. Later changes to it are not seen here.
-		password = app.getPendingText();
+		// Takes the app's token once at setup. Later changes to it are not seen here.
+		token = app.getToken();
 		titleView = (TextView) findViewById(R.id.pageTitle);
 		backImage = (ImageView) findViewById(R.id.title_back);
 		oldPasswordEdit = (EditText) findViewById(R.id.old_password);

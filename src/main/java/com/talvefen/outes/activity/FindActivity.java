@@ -74,9 +74,9 @@ public class FindActivity extends Activity {
 			return null;
 		}
 
-		// The token is written to the app's pending text before the request, even if the request
+		// The token is given to the app before the request, even if the request
 		// later fails.
-		app.setPendingText(token);
+		app.setToken(token);
 		String name = null;
 		try {
 			List deviceList = DeviceApi.getDevicesByType(token, "list", 10004);
@@ -243,7 +243,7 @@ public class FindActivity extends Activity {
 	 */
 	public void showBoundView() {
 		// Caches the deviceId set by fetchHeaterName. It is null if no device was found.
-		app.setCachedText(deviceId);
+		app.setBoundDeviceId(deviceId);
 		titleView.setText("热水器已经绑定");
 		serverInternetLayout.setVisibility(View.VISIBLE);
 		Button enjoyButton = (Button) findViewById(R.id.btn_enjoy);
@@ -279,7 +279,7 @@ public class FindActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.find_heater);
 		app = (MyApp) getApplication();
-		token = app.getPendingText();
+		token = app.getToken();
 		intent = getIntent();
 		hasLogin = intent.getBooleanExtra("hasLogin", false);
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);

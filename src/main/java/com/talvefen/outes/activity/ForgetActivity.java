@@ -27,7 +27,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 	private Button submitButton;
 	private Button sendCodeButton;
 	private ImageView backButton;
-	String phoneNumber;
+	String validToken;
 	private long lastCodeSentTime = 0;
 	private boolean canSendCode = true; 
 

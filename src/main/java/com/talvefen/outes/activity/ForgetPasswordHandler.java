@@ -29,12 +29,12 @@ class ForgetPasswordHandler extends Handler {
                 }
                 break;
             case 90:
-                String phone = null;
+                String validToken = null;
                 RecordBean record = (RecordBean) msg.obj;
                 if (record != null) {
-                    phone = record.getName();
-                    if (phone != null) {
-                        activity.phoneNumber = phone;
+                    validToken = record.getName();
+                    if (validToken != null) {
+                        activity.validToken = validToken;
                         new ToastHelper(activity, "短信验证码已经发送到您的手机！");
                     } else {
                         new ToastHelper(activity, record.getRemark());

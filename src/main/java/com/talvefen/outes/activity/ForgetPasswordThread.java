@@ -7,7 +7,7 @@ import com.talvefen.util.HandlerUtil;
 import com.talvefen.util.Md5Util;
 
 /**
- * Background worker that resets the password for the activity's phone number and reports to its
+ * Background worker that resets the password with the activity's valid token and reports to its
  * handler: 71 with the boolean result, or 70 on any exception.
  */
 class ForgetPasswordThread extends Thread {
@@ -26,7 +26,7 @@ class ForgetPasswordThread extends Thread {
         try {
             // Only the MD5 digest of the password is sent.
             String md5Password = Md5Util.md5(this.password);
-            boolean isPasswordReseted = AccountApi.resetPassword(this.activity.phoneNumber, md5Password, this.verifyCode);
+            boolean isPasswordReseted = AccountApi.resetPassword(this.activity.validToken, md5Password, this.verifyCode);
             Log.i("ForgetActivity", "forget result ----->" + isPasswordReseted);
             HandlerUtil.sendMessage(this.activity.handler, 71, isPasswordReseted);
         } catch (Exception e) {

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 public class HeaterActivity extends Activity implements View.OnClickListener,
 		Runnable {
 
-	String username;
+	String token;
 	String deviceId;
 	boolean powerOn = false;
 	boolean enforcing = false;
@@ -85,7 +85,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 
 	public void initViews() {
 		app = (MyApp) getApplication();
-		username = app.getPendingText();
+		token = app.getToken();
 
 		titleView = (TextView) findViewById(R.id.pageTitle);
 		titleView.setText(this.getResources().getString(R.string.heater));
@@ -202,11 +202,11 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 	public int fetchDeviceId() {
 		int statusCode = 0;
 		try {
-			List<ItemBean> items = DeviceApi.getDevicesByType(username, "list", 10004);
+			List<ItemBean> items = DeviceApi.getDevicesByType(token, "list", 10004);
 			
             if(items != null && !items.toString().equals("[]")){
 			    deviceId = items.get(0).getName();
-			    app.setCachedText(deviceId);
+			    app.setBoundDeviceId(deviceId);
 			    statusCode = 1;
             }else{
             	statusCode = 0;
@@ -292,7 +292,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 			HandlerUtil.sendMessage(statusHandler, 104, null);
 		} else {
 			try {
-				ControlApi.controlSensor(username, deviceId, "109", "1", "1");
+				ControlApi.controlSensor(token, deviceId, "109", "1", "1");
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -306,11 +306,11 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 
 			while (resumed) {
 				try {
-					String deviceState = DeviceApi.getDeviceStatus(username, deviceId);
+					String deviceState = DeviceApi.getDeviceStatus(token, deviceId);
 					if (deviceState.equals("0")) {
 						HandlerUtil.sendMessage(statusHandler, 104, "设备离线，无法获取状态！");
 					} else if (deviceState.equals("1")) {
-						String dataHex = DataApi.getDataPoints(username,
+						String dataHex = DataApi.getDataPoints(token,
 								deviceId, "0")[0].getValue();
 						HandlerUtil.sendMessage(statusHandler,
 								100, dataHex);

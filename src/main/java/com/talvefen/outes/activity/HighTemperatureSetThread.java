@@ -19,7 +19,7 @@ class HighTemperatureSetThread extends Thread {
         try {
             // Code "11" writes the upper limit. The one-second wait gives the device time before
             // the status is read back and posted as message 202.
-            Log.i("SettingActivity", "isHighTemperatureSetOK==>" + ControlApi.controlSensor(this.owner.activity.userToken, this.owner.activity.userId, "11", "1", this.temperature));
+            Log.i("SettingActivity", "isHighTemperatureSetOK==>" + ControlApi.controlSensor(this.owner.activity.userToken, this.owner.activity.deviceId, "11", "1", this.temperature));
             Thread.sleep(1000);
             HandlerUtil.sendMessage(this.owner.activity.messageHandler, 202, this.owner.activity.fetchStatusText());
         } catch (Exception e) {

@@ -34,7 +34,7 @@ import java.util.Map;
 
 public class InfoActivity extends Activity implements Runnable {
 
-	private String userId;
+	private String token;
 	private String deviceId;
 	private MyApp app;
 	List<Map<String, Object>> items;
@@ -116,8 +116,8 @@ public class InfoActivity extends Activity implements Runnable {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info_activity);
 		app = (MyApp) getApplication();
-		userId = app.getPendingText();
-		deviceId = app.getCachedText();
+		token = app.getToken();
+		deviceId = app.getBoundDeviceId();
 		
 		sp = this.getSharedPreferences("RequestTime",
 				Context.MODE_PRIVATE);
@@ -145,7 +145,7 @@ public class InfoActivity extends Activity implements Runnable {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("正在获取系统消息，请稍等！");
 
-		infoStore = new SystemInfoCache(this, userId);
+		infoStore = new SystemInfoCache(this, token);
 	}
 
 	private Handler handler = new InfoHandler(this);
@@ -189,12 +189,12 @@ public class InfoActivity extends Activity implements Runnable {
 	public void run() {
 		SystemInfoBean[] systemInfos;
 		try {
-			systemInfos = FaultMessageApi.getSystemMessages(userId,
+			systemInfos = FaultMessageApi.getSystemMessages(token,
 					lastRequestTime);
 			HandlerUtil
 					.sendMessage(handler, 100, systemInfos);
 			DeviceFaultInfoBean[] faultInfos = FaultMessageApi
-					.getDeviceFaults(userId, deviceId, lastFaultId + "");
+					.getDeviceFaults(token, deviceId, lastFaultId + "");
 			HandlerUtil.sendMessage(handler, 200, faultInfos);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -144,7 +144,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				Log.i(TAG, "expires_in=" + expiresIn);
 				
 				persistToken();
-				app.setPendingText(token);
+				app.setToken(token);
 
 				 
 				if (saveToken(rememberCheckBox.isChecked())) {

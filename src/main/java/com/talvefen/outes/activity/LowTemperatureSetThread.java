@@ -19,7 +19,7 @@ class LowTemperatureSetThread extends Thread {
         try {
             // Code "12" writes the lower limit. The one-second wait comes before the status is
             // read back and posted as message 202.
-            Log.i("SettingActivity", "isLowTemperatureSetOK==>" + ControlApi.controlSensor(this.owner.activity.userToken, this.owner.activity.userId, "12", "1", this.temperature));
+            Log.i("SettingActivity", "isLowTemperatureSetOK==>" + ControlApi.controlSensor(this.owner.activity.userToken, this.owner.activity.deviceId, "12", "1", this.temperature));
             Thread.sleep(1000);
             HandlerUtil.sendMessage(this.owner.activity.messageHandler, 202, this.owner.activity.fetchStatusText());
         } catch (Exception e) {

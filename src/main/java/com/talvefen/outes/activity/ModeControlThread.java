@@ -26,7 +26,7 @@ class ModeControlThread extends Thread {
     @Override
     public void run() {
         try {
-            Log.i("SettingActivity", "mode control result===>" + ControlApi.controlSensor(this.activity.userToken, this.activity.userId, this.controlCode, this.controlValue, this.controlExtra));
+            Log.i("SettingActivity", "mode control result===>" + ControlApi.controlSensor(this.activity.userToken, this.activity.deviceId, this.controlCode, this.controlValue, this.controlExtra));
             Thread.sleep(1000);
             HandlerUtil.sendMessage(this.activity.messageHandler, 202, this.activity.fetchStatusText());
         } catch (Exception e) {

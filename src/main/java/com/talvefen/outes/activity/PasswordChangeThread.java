@@ -21,7 +21,7 @@ class PasswordChangeThread extends Thread {
     public void run() {
         try {
             String newPswd = null;
-            boolean ret = AccountApi.changePassword(activity.password,
+            boolean ret = AccountApi.changePassword(activity.token,
                     Md5Util.md5(newPassword), Md5Util.md5(oldPassword));
             int msgWhat;
             if (ret) {

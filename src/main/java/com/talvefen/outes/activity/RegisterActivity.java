@@ -38,7 +38,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private TextView loginText;
 	private TextView pageTitle;
 	
-	String lastMessage;
+	String validToken;
 	private String accessToken,expiresIn;
 	private MyApp app;
 	private int loginFailCount = 0;
@@ -245,7 +245,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				Log.i("RegisterActivity","user_toke=***  expires_in="+expiresIn);				
 				persistToken();				
 				
-				app.setPendingText(accessToken);
+				app.setToken(accessToken);
 				if(saveToken(true)){
 					startActivity(new Intent(RegisterActivity.this, RegisterSuccessActivity.class));
 					finish();					

@@ -20,13 +20,13 @@ class RegisterHandler extends Handler {
                 this.activity.handleLoginResult((String) msg.obj);
                 return;
             case 90:
-                // A non-null name means the code was sent. The name is stored as lastMessage,
-                // which RegisterThread later sends as the account. Otherwise the remark is shown,
+                // A non-null name means the code was sent. The name is stored as validToken,
+                // which RegisterThread later sends with the registration. Otherwise the remark is shown,
                 // or a generic failure message when the bean is null.
                 RecordBean recordBean = (RecordBean) msg.obj;
                 if (recordBean != null) {
                     if (recordBean.getName() != null) {
-                        this.activity.lastMessage = recordBean.getName();
+                        this.activity.validToken = recordBean.getName();
                         new ToastHelper(this.activity, "短信验证码已经发送到您的手机！");
                         return;
                     }

@@ -22,8 +22,8 @@ class RegisterThread extends Thread {
         // There is no try block: an exception from hashing or from the request ends the thread
         // without sending message 91.
         String md5Password = Md5Util.md5(this.password);
-        // lastMessage is set by RegisterHandler when the code request succeeds.
-        String registerResult = AccountApi.registerAccount(this.activity.lastMessage, md5Password, this.verifyCode);
+        // validToken is set by RegisterHandler when the code request succeeds.
+        String registerResult = AccountApi.registerAccount(this.activity.validToken, md5Password, this.verifyCode);
         Log.i("RegisterActivity", "register result===>" + registerResult);
         HandlerUtil.sendMessage(this.activity.handler, 91, registerResult);
     }

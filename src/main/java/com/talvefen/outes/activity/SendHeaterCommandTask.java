@@ -16,7 +16,7 @@ class SendHeaterCommandTask implements Runnable {
     @Override
     public void run() {
         try {
-            ControlApi.controlSensor(this.activity.username, this.activity.deviceId, "108", "1", "");
+            ControlApi.controlSensor(this.activity.token, this.activity.deviceId, "108", "1", "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class SettingActivity extends Activity implements
 	TextView lowTempText;
 	
 	String userToken;
-	String userId;
+	String deviceId;
 	private MyApp app;
 	
 	private String lastSettings = "";	
@@ -234,7 +234,7 @@ public class SettingActivity extends Activity implements
 	
 	public String fetchStatusText() {
 		String statusUrl = "1";
-		return DataApi.getDataPoints(userToken, userId, statusUrl)[0]
+		return DataApi.getDataPoints(userToken, deviceId, statusUrl)[0]
 				.getValue();
     }
 
@@ -243,7 +243,7 @@ public class SettingActivity extends Activity implements
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.setting_activity);
 		app = (MyApp) getApplication();
-		userToken = app.getPendingText();
+		userToken = app.getToken();
 		initViews();
 		updateTempLabels();
 		settingHelper = new RingVibrator(this);
@@ -274,7 +274,7 @@ public class SettingActivity extends Activity implements
 	
 	@Override
 	protected void onResume() {
-		userId = app.getCachedText();
+		deviceId = app.getBoundDeviceId();
 		pollingEnabled = true;
 		new Thread(this).start();
 		super.onResume();
@@ -286,7 +286,7 @@ public class SettingActivity extends Activity implements
 		if (state == 1) {
 			for (int i = 0; i < statusKeys.length; i++) {
 				try {
-					ControlApi.controlSensor(userToken, userId, statusKeys[i], "1", "");
+					ControlApi.controlSensor(userToken, deviceId, statusKeys[i], "1", "");
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
@@ -298,7 +298,7 @@ public class SettingActivity extends Activity implements
 			}
 			while (pollingEnabled) {
 				try {
-					String deviceStatus = DeviceApi.getDeviceStatus(userToken, userId);
+					String deviceStatus = DeviceApi.getDeviceStatus(userToken, deviceId);
 					if (deviceStatus.equals("0")) {
 						Log.i("SettingActivity", "device is offline!");
 						HandlerUtil.sendMessage(messageHandler, 104, "设备离线！");

@@ -15,9 +15,9 @@ class ToggleModeThread extends Thread {
             // Sends the opposite of the current power state under code "102": extra "0" when on,
             // "1" when off.
             if (this.activity.powerOn) {
-                ControlApi.controlSensor(this.activity.username, this.activity.deviceId, "102", "1", "0");
+                ControlApi.controlSensor(this.activity.token, this.activity.deviceId, "102", "1", "0");
             } else {
-                ControlApi.controlSensor(this.activity.username, this.activity.deviceId, "102", "1", "1");
+                ControlApi.controlSensor(this.activity.token, this.activity.deviceId, "102", "1", "1");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,14 +47,14 @@ public class WelcomeActivity extends Activity implements Runnable {
 		try {
 			Thread.sleep(splashDelay);
 			if (token != null && !"".equals(token)) {
-				app.setPendingText(token);
+				app.setToken(token);
 				List<ItemBean> devices = DeviceApi.getDevicesByType(token, "list", 10004);
 				if (devices != null && !devices.toString().equals("[]")) {
 					Log.i("WelcomeActivity", "token==>***");
 					Log.i("WelcomeActivity", "devices length==>"+devices.size());
 					Log.i("WelcomeActivity", "devices===>"+devices.toString());
 					Log.i("WelcomeActivity", "device_id====>"+devices.get(0).getName());
-					app.setCachedText(devices.get(0).getName());
+					app.setBoundDeviceId(devices.get(0).getName());
 					openActivityAndFinish(MainActivity.class);
 				} else {
 					Intent intent = new Intent(WelcomeActivity.this, FindActivity.class);

@@ -26,21 +26,21 @@ public final class WorkTimeTask implements Runnable {
             switch (textView.getId()) {
                 case R.id.work1_text:
                     Log.i("SettingActivity", "work time 1");
-                    ControlApi.controlSensor(activity.userToken, activity.userId,  "103", "1",workTime);
+                    ControlApi.controlSensor(activity.userToken, activity.deviceId,  "103", "1",workTime);
                     Thread.sleep(1000L);
                     HandlerUtil.sendMessage(activity.messageHandler,
                             202, activity.fetchStatusText());
                     break;
                 case R.id.work2_text:
                     Log.i("SettingActivity", "work time 2");
-                    ControlApi.controlSensor(activity.userToken, activity.userId, "104", "1",workTime);
+                    ControlApi.controlSensor(activity.userToken, activity.deviceId, "104", "1",workTime);
                     Thread.sleep(1000L);
                     HandlerUtil.sendMessage(activity.messageHandler,
                             202, activity.fetchStatusText());
                     break;
                 case R.id.work3_text:
                     Log.i("SettingActivity", "work time 3");
-                    ControlApi.controlSensor(activity.userToken, activity.userId,  "105", "1",workTime);
+                    ControlApi.controlSensor(activity.userToken, activity.deviceId,  "105", "1",workTime);
                     Thread.sleep(1000L);
                     HandlerUtil.sendMessage(activity.messageHandler,
                             202, activity.fetchStatusText());

@@ -5,24 +5,24 @@ import android.content.pm.PackageManager;
 
 /** 应用全局状态：登录token、绑定的设备id和设备连接状态 */
 public class MyApp extends Application {
-	private String pendingText; // token
-	private String cachedText; // device id
+	private String token;
+	private String boundDeviceId;
 	private int state;
 
-	public String getPendingText() {
-		return pendingText;
+	public String getToken() {
+		return token;
 	}
 
-	public void setPendingText(String pendingText) {
-		this.pendingText = pendingText;
+	public void setToken(String token) {
+		this.token = token;
 	}
 
-	public String getCachedText() {
-		return cachedText;
+	public String getBoundDeviceId() {
+		return boundDeviceId;
 	}
 
-	public void setCachedText(String cachedText) {
-		this.cachedText = cachedText;
+	public void setBoundDeviceId(String boundDeviceId) {
+		this.boundDeviceId = boundDeviceId;
 	}
 
 	public int getState() {

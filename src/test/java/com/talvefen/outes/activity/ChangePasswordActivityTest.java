@@ -27,7 +27,7 @@ public class ChangePasswordActivityTest extends HostTest {
 	@Test
 	public void rightOldPasswordChangesIt() throws Exception {
 		String phone = account("oldpw1");
-		app().setPendingText(login(phone, "oldpw1"));
+		app().setToken(login(phone, "oldpw1"));
 		ChangePasswordActivity change = change("oldpw1", "newpw3", "newpw3");
 		waitForToast("修改密码成功！");
 		assertTrue(change.isFinishing());
@@ -38,7 +38,7 @@ public class ChangePasswordActivityTest extends HostTest {
 	@Test
 	public void checksAndRefusal() throws Exception {
 		String phone = account("oldpw1");
-		app().setPendingText(login(phone, "oldpw1"));
+		app().setToken(login(phone, "oldpw1"));
 		change("oldpw1", "", "x");
 		assertEquals("密码不能为空", toast());
 		change("oldpw1", "a", "b");

@@ -48,7 +48,7 @@ public class FindActivityTest extends HostTest {
 		if (bound) {
 			boundHeater(phone);
 		}
-		app().setPendingText(login(phone, "pw1"));
+		app().setToken(login(phone, "pw1"));
 		controller = Robolectric.buildActivity(FindActivity.class, new Intent().putExtra("hasLogin", hasLogin)).setup();
 		find = controller.get();
 		waitFor(() -> shown(find, bound ? R.id.unbind_heater : R.id.bind_heater));
@@ -106,8 +106,8 @@ public class FindActivityTest extends HostTest {
 		assertEquals("热水器已经绑定", text(find, R.id.pageTitle));
 		assertEquals("HomeNet", heater.homeSsid);
 		assertEquals("home-secret", heater.homePassword);
-		assertEquals(heater.id, app().getCachedText());
-		assertEquals(1, com.talvefen.api.DeviceApi.getDevicesByType(app().getPendingText(), "list", 10004).size());
+		assertEquals(heater.id, app().getBoundDeviceId());
+		assertEquals(1, com.talvefen.api.DeviceApi.getDevicesByType(app().getToken(), "list", 10004).size());
 		click(find, R.id.btn_enjoy);
 		assertEquals(MainActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -174,10 +174,10 @@ public class FindActivityTest extends HostTest {
 		waitForToast("解除绑定成功！");
 		assertTrue(shown(find, R.id.bind_heater));
 		assertFalse(shown(find, R.id.unbind_heater));
-		assertTrue(com.talvefen.api.DeviceApi.getDevicesByType(app().getPendingText(), "list", 10004).isEmpty());
+		assertTrue(com.talvefen.api.DeviceApi.getDevicesByType(app().getToken(), "list", 10004).isEmpty());
 
 		open(true, true);
-		EditDeviceApi.editDevice(app().getPendingText(), "del", find.deviceId);
+		EditDeviceApi.editDevice(app().getToken(), "del", find.deviceId);
 		click(find, R.id.btn_unbind);
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		waitForToast("解除绑定失败！");

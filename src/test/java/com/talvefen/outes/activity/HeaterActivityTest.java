@@ -33,7 +33,7 @@ public class HeaterActivityTest extends HostTest {
 	private HeaterStandIn openWithHeater() throws Exception {
 		String phone = account("pw1");
 		HeaterStandIn heater = boundHeater(phone);
-		app().setPendingText(login(phone, "pw1"));
+		app().setToken(login(phone, "pw1"));
 		open();
 		return heater;
 	}
@@ -56,7 +56,7 @@ public class HeaterActivityTest extends HostTest {
 	public void showsStatusAndTogglesPower() throws Exception {
 		HeaterStandIn heater = openWithHeater();
 		waitForImage(R.id.btn_heat, R.drawable.btn_power_on);
-		assertEquals(heater.id, app().getCachedText());
+		assertEquals(heater.id, app().getBoundDeviceId());
 		assertEquals(1, app().getState());
 		assertEquals(R.drawable.yun_conneted, image(R.id.btn_yun));
 		assertEquals(R.drawable.auto_mode, image(R.id.current_mode));
@@ -80,7 +80,7 @@ public class HeaterActivityTest extends HostTest {
 	@Test
 	public void boostMakesAWarmHeaterHeat() throws Exception {
 		HeaterStandIn heater = openWithHeater();
-		String token = app().getPendingText();
+		String token = app().getToken();
 		ControlApi.controlSensor(token, heater.id, "12", "1", "10");
 		ControlApi.controlSensor(token, heater.id, "11", "1", "20");
 		waitForImage(R.id.current_status, R.drawable.warm_status);
@@ -100,7 +100,7 @@ public class HeaterActivityTest extends HostTest {
 		assertTrue(heaterScreen.enabledFlag);
 		controller.pause();
 
-		app().setPendingText(login(account("pw1"), "pw1"));
+		app().setToken(login(account("pw1"), "pw1"));
 		open();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("您还未绑定热水器，请到设置页面绑定热水器！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -109,7 +109,7 @@ public class HeaterActivityTest extends HostTest {
 
 	@Test
 	public void failedDeviceListShowsOfflineAndUnreadableFieldsShowDefaults() throws Exception {
-		app().setPendingText("expired");
+		app().setToken("expired");
 		open();
 		waitForToast("设备不在线，请检查您的设备！");
 		assertEquals(R.drawable.yun_unconneted, image(R.id.btn_yun));

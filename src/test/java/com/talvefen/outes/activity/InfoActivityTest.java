@@ -37,8 +37,8 @@ public class InfoActivityTest extends HostTest {
 	public void showsOpensAndDeletesMessages() throws Exception {
 		String phone = account("pw1");
 		HeaterStandIn heater = boundHeater(phone);
-		app().setPendingText(login(phone, "pw1"));
-		app().setCachedText(heater.id);
+		app().setToken(login(phone, "pw1"));
+		app().setBoundDeviceId(heater.id);
 		InfoActivity info = open();
 		assertEquals(1, info.items.size());
 		assertEquals("消息", text(info, R.id.pageTitle));

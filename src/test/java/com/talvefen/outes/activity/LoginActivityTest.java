@@ -34,7 +34,7 @@ public class LoginActivityTest extends HostTest {
 		LoginActivity login = loginAs(phone, "pw1234");
 		assertEquals(FindActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
 		String token = prefs("TALVEFEN-OUTES").getString("token", "");
-		assertEquals(token, app().getPendingText());
+		assertEquals(token, app().getToken());
 		assertTrue(token.length() > 10);
 		waitFor(() -> phone.equals(prefs("TALVEFEN-OUTES").getString("user_name", null)));
 		assertEquals("用户" + phone.substring(7), prefs("TALVEFEN-OUTES").getString("user_nickname", null));

@@ -44,7 +44,7 @@ public class RegisterActivityTest extends HostTest {
 		type(register, R.id.validate_message, sendCode(register));
 		click(register, R.id.btn_registor);
 		assertEquals(RegisterSuccessActivity.class.getName(), waitForStarted(register).getComponent().getClassName());
-		assertEquals(app().getPendingText(), app().getSharedPreferences("TALVEFEN-OUTES", Context.MODE_PRIVATE).getString("token", null));
+		assertEquals(app().getToken(), app().getSharedPreferences("TALVEFEN-OUTES", Context.MODE_PRIVATE).getString("token", null));
 		assertEquals(phone, app().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("username", null));
 
 		RegisterSuccessActivity success = Robolectric.buildActivity(RegisterSuccessActivity.class).setup().get();

@@ -33,8 +33,8 @@ public class SettingActivityTest extends HostTest {
 	private void openWithHeater() throws Exception {
 		String phone = account("pw1");
 		heater = boundHeater(phone);
-		app().setPendingText(login(phone, "pw1"));
-		app().setCachedText(heater.id);
+		app().setToken(login(phone, "pw1"));
+		app().setBoundDeviceId(heater.id);
 		app().setState(1);
 		controller = Robolectric.buildActivity(SettingActivity.class).setup();
 		setting = controller.get();

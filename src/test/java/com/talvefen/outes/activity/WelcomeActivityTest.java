@@ -33,7 +33,7 @@ public class WelcomeActivityTest extends HostTest {
 
 		HeaterStandIn heater = boundHeater(phone);
 		assertEquals(MainActivity.class.getName(), startWith(token).getComponent().getClassName());
-		assertEquals(heater.id, app().getCachedText());
-		assertEquals(token, app().getPendingText());
+		assertEquals(heater.id, app().getBoundDeviceId());
+		assertEquals(token, app().getToken());
 	}
 }
