@@ -22,13 +22,13 @@ public class ControlApi {
 	private static String logTag = "CloudControlAPI";
 
 	public static boolean controlSensor(String token, String deviceId,
-			String sensorId, String sensorType, String dateValue) {
+			String sensorId, String sensorType, String dataValue) {
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(CONTROL_URL);
 			List nameValuePairs = new ArrayList();
 			List baseParams = buildControlParams(token, deviceId, sensorId,
-					sensorType, dateValue);
+					sensorType, dataValue);
 			StringBuffer url = new StringBuffer(CONTROL_URL);
 			url.append("?");
 			for (Iterator iterator = baseParams.iterator(); iterator.hasNext();) {
@@ -66,7 +66,7 @@ public class ControlApi {
 	}
 
 	private static List buildControlParams(String token, String deviceId,
-			String sensorId, String sensorType, String dateValue) {
+			String sensorId, String sensorType, String dataValue) {
 		List nameValuePairs = new ArrayList();
 		nameValuePairs.add(new BasicNameValuePair("token", token));
 		nameValuePairs.add(new BasicNameValuePair("format", "json"));
@@ -75,7 +75,7 @@ public class ControlApi {
 		nameValuePairs.add(new BasicNameValuePair("device_id", deviceId));
 		nameValuePairs.add(new BasicNameValuePair("sensor_id", sensorId));
 		nameValuePairs.add(new BasicNameValuePair("sensor_type", sensorType));
-		String controlData = "{\"value\":\"" + dateValue + "\"}";
+		String controlData = "{\"value\":\"" + dataValue + "\"}";
 		nameValuePairs.add(new BasicNameValuePair("control_data", controlData));
 		return nameValuePairs;
 	}

@@ -29,10 +29,10 @@ public class DeviceApi {
 	private static String logTag = "DeviceAPi";
 
 	/*
-	 * 根据topic查询设备列表，只返回type与distance相同的设备
+	 * 根据topic查询设备列表，只返回type与deviceType相同的设备
 	 */
 	public static List getDevicesByType(String token, String topic,
-			int distance) {
+			int deviceType) {
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpParams httpParams = httpClient.getParams();
@@ -65,28 +65,28 @@ public class DeviceApi {
 			JSONArray jsonArray = ResponseReader.parseJsonArray(response
 					.getEntity());
 
-			List deviceIDs = new ArrayList();
+			List devices = new ArrayList();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
-				String deviceid = jsonObject.getString("id");
-				String device_tile = jsonObject.getString("title");
+				String deviceId = jsonObject.getString("id");
+				String title = jsonObject.getString("title");
 				String about = jsonObject.getString("about");
-				int channel = jsonObject.getInt("type");
-				if (channel == distance) {
+				int type = jsonObject.getInt("type");
+				if (type == deviceType) {
 					ItemBean item = new ItemBean();
-					item.setName(deviceid);
-					item.setCode(device_tile);
+					item.setName(deviceId);
+					item.setCode(title);
 					item.setRemark(about);
-					item.setCount(channel);
+					item.setCount(type);
 
-					Log.d(logTag, "id:" + deviceid);
-					Log.d(logTag, "title:" + device_tile);
-					Log.d(logTag, "type:" + channel);
+					Log.d(logTag, "id:" + deviceId);
+					Log.d(logTag, "title:" + title);
+					Log.d(logTag, "type:" + type);
 					Log.d(logTag, "about:" + about);
-					deviceIDs.add(item);
+					devices.add(item);
 				}
 			}
-			return deviceIDs;
+			return devices;
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
@@ -124,9 +124,9 @@ public class DeviceApi {
 			HttpEntity httpEntity = response.getEntity();
 			String status = null;
 			try {
-				JSONObject jsonObject2 = ResponseReader
+				JSONObject jsonObject = ResponseReader
 						.parseJsonObject(httpEntity);
-				status = jsonObject2.getString("status");
+				status = jsonObject.getString("status");
 			} catch (Exception e) {
 				return null;
 			}

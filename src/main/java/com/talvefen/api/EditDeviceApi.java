@@ -27,20 +27,20 @@ public class EditDeviceApi {
 	private static String defaultTitle = "";
 
 	// title and type keep their defaults, so neither is sent
-	public static InfoBean editDevice(String token, String deviceId,
-			String deviceTitle) {
-		return editDevice(token, deviceId, deviceTitle, defaultTitle,
+	public static InfoBean editDevice(String token, String action,
+			String deviceId) {
+		return editDevice(token, action, deviceId, defaultTitle,
 				defaultType);
 	}
 
-	public static InfoBean editDevice(String token, String deviceId,
-			String deviceTitle, String title, String type) {
+	public static InfoBean editDevice(String token, String action,
+			String deviceId, String title, String type) {
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(DEVICE_URL + deviceId);
+			HttpPost httpPost = new HttpPost(DEVICE_URL + action);
 			List nameValuePairs = new ArrayList();
-			List baseParams = buildEditParams(token, deviceTitle, title, type);
-			StringBuffer url = new StringBuffer(DEVICE_URL + deviceId);
+			List baseParams = buildEditParams(token, deviceId, title, type);
+			StringBuffer url = new StringBuffer(DEVICE_URL + action);
 			url.append("?");
 			for (Iterator iterator = baseParams.iterator(); iterator.hasNext();) {
 				NameValuePair nameValuePair = (NameValuePair) iterator.next();

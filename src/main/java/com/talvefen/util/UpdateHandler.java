@@ -14,21 +14,21 @@ class UpdateHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 1: // update
-			owner.callback.onFailure(owner.hasUpdate, owner.versionName);
+			owner.callback.onCheckFinished(owner.hasUpdate, owner.versionName);
 			break;
 		case 2:
 			owner.callback.onProgress(owner.progress);
 			break;
 		case 3:
 			// 升级失败
-			owner.callback.onSuccess(false, msg.obj.toString());
+			owner.callback.onDownloadFinished(false, msg.obj.toString());
 			break;
 		case 4:
 			// 升级文件下载好，可以安装了
-			owner.callback.onSuccess(true, "");
+			owner.callback.onDownloadFinished(true, "");
 			break;
 		case 5:
-			owner.callback.onStart();
+			owner.callback.onCancelled();
 			break;
 		}
 	}

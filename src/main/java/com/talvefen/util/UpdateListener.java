@@ -1,11 +1,11 @@
 package com.talvefen.util;
 
 public interface UpdateListener {
-	void onStart();
+	void onCancelled();
 
 	void onProgress(int percent);
 
-	void onSuccess(Boolean update, CharSequence chanageLog);
+	void onDownloadFinished(Boolean downloaded, CharSequence error);
 
-	void onFailure(Boolean update, CharSequence chanageLog);
+	void onCheckFinished(Boolean hasUpdate, CharSequence versionName);
 }

@@ -24,6 +24,6 @@ class ConfirmUpdateClickListener implements DialogInterface.OnClickListener {
         // Shown before the download starts, so UpdateCallback finds it showing on the first
         // progress call.
         this.owner.activity.progressDialog.show();
-        this.owner.activity.startupTask.downloadUpdate();
+        this.owner.activity.updateChecker.downloadUpdate();
     }
 }

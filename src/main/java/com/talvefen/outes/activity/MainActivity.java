@@ -25,7 +25,7 @@ public class MainActivity extends TabActivity implements
 	private final String aboutTag = "bottom_about";
 	private final String logTag = "MainActivity";
 	public static byte currentTab = 0;
-	UpdateChecker startupTask;
+	UpdateChecker updateChecker;
 	ProgressDialog progressDialog;
 
 	private TabHost.TabSpec createTabSpec(String tag, String label, int icon,
@@ -81,7 +81,7 @@ public class MainActivity extends TabActivity implements
 		}
 	}
 
-	UpdateListener connectionListener = new UpdateCallback(this);
+	UpdateListener updateListener = new UpdateCallback(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,8 +96,8 @@ public class MainActivity extends TabActivity implements
 		tabHost.setCurrentTabByTag("bottom_device");
 	
 		 
-		startupTask = new UpdateChecker(this, connectionListener);
-		startupTask.execute();
+		updateChecker = new UpdateChecker(this, updateListener);
+		updateChecker.execute();
 
 	}
 

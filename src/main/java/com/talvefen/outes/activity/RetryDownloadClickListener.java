@@ -12,6 +12,6 @@ class RetryDownloadClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Restarts the download without creating a progress dialog, so no progress is shown.
-        this.owner.activity.startupTask.downloadUpdate();
+        this.owner.activity.updateChecker.downloadUpdate();
     }
 }

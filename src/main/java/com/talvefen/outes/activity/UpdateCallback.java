@@ -16,7 +16,7 @@ class UpdateCallback implements UpdateListener {
     }
 
     @Override
-    public void onStart() {
+    public void onCancelled() {
     }
 
     @Override
@@ -27,25 +27,25 @@ class UpdateCallback implements UpdateListener {
     }
 
     @Override
-    public void onSuccess(Boolean isMandatory, CharSequence version) {
+    public void onDownloadFinished(Boolean downloaded, CharSequence error) {
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }
         // UpdateHandler passes true when the download has finished: the update is installed at
         // once. It passes false when the download failed: a dialog offers to retry it.
-        if (isMandatory) {
-            this.activity.startupTask.installUpdate();
+        if (downloaded) {
+            this.activity.updateChecker.installUpdate();
         } else {
             DialogUtil.showDialogRes(this.activity, R.string.dialog_error_title, R.string.dialog_downfailed_msg, R.string.dialog_downfailed_btnnext2, new RetryDownloadClickListener(this), R.string.dialog_downfailed_btnnext, null);
         }
     }
 
     @Override
-    public void onFailure(Boolean isMandatory, CharSequence msg) {
-        // A failure on an optional update shows nothing. A mandatory one prompts the user, with
-        // msg placed between the two message strings.
-        if (isMandatory) {
-            DialogUtil.showDialog(this.activity, this.activity.getText(R.string.dialog_update_title), String.valueOf(this.activity.getText(R.string.dialog_update_msg).toString()) + msg + this.activity.getText(R.string.dialog_update_msg2).toString(), this.activity.getText(R.string.dialog_update_btnupdate), new ConfirmUpdateClickListener(this), this.activity.getText(R.string.dialog_update_btnnext), null);
+    public void onCheckFinished(Boolean hasUpdate, CharSequence versionName) {
+        // Without a newer version nothing shows. With one, the user is asked, with its version
+        // name placed between the two message strings.
+        if (hasUpdate) {
+            DialogUtil.showDialog(this.activity, this.activity.getText(R.string.dialog_update_title), String.valueOf(this.activity.getText(R.string.dialog_update_msg).toString()) + versionName + this.activity.getText(R.string.dialog_update_msg2).toString(), this.activity.getText(R.string.dialog_update_btnupdate), new ConfirmUpdateClickListener(this), this.activity.getText(R.string.dialog_update_btnnext), null);
         }
     }
 }
