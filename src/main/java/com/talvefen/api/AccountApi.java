@@ -20,7 +20,7 @@ import com.talvefen.util.HttpPoster;
  * Account management related API
  */
 public class AccountApi {
-	private static final String SERVER_IP = "https://api.iot-cloud.example/v1.0";
+	private static final String BASE_URL = "https://api.iot-cloud.example/v1.0";
 	private static String logTag = "AccountAPI";
 
 	/**
@@ -39,7 +39,7 @@ public class AccountApi {
 		nameValuePairs.add(new BasicNameValuePair("password", password));
 		nameValuePairs.add(new BasicNameValuePair("type", "1"));
 
-		StringBuffer url = new StringBuffer(SERVER_IP + "/user/register_m");
+		StringBuffer url = new StringBuffer(BASE_URL + "/user/register_m");
 		url.append("?");
 		Iterator iterator = nameValuePairs.iterator();
 		while (iterator.hasNext()) {
@@ -51,7 +51,7 @@ public class AccountApi {
 		}
 		Log.i(logTag, "request url===>" + url.toString());
 
-		String postForm = new HttpPoster().postForm(SERVER_IP + "/user/register_m", nameValuePairs);
+		String postForm = new HttpPoster().postForm(BASE_URL + "/user/register_m", nameValuePairs);
 		Log.i(logTag, "Register result----->" + postForm);
 		return postForm;
 	}
@@ -72,7 +72,7 @@ public class AccountApi {
 			nameValuePairs.add(new BasicNameValuePair("valid_token", validToken));
 			nameValuePairs.add(new BasicNameValuePair("valid_code", code));
 			nameValuePairs.add(new BasicNameValuePair("password", password));
-			String postForm = new HttpPoster().postForm(SERVER_IP + "/user/changepassword_m", nameValuePairs);
+			String postForm = new HttpPoster().postForm(BASE_URL + "/user/changepassword_m", nameValuePairs);
 			Log.i(logTag, "Register result----->" + postForm);
 			if ((postForm != null) && (!"".equals(postForm))) {
 				JSONObject jsonObject = new JSONObject(postForm);
@@ -105,7 +105,7 @@ public class AccountApi {
 					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
 			nameValuePairs.add(new BasicNameValuePair("password", newpassword));
 			nameValuePairs.add(new BasicNameValuePair("oldpassword", oldpassword));
-			String postForm = new HttpPoster().postForm(SERVER_IP + "/user/changepassword",
+			String postForm = new HttpPoster().postForm(BASE_URL + "/user/changepassword",
 					nameValuePairs);
 			Log.i(logTag, "change password result----->" + postForm);
 			if ((postForm != null) && (!"".equals(postForm))) {
@@ -131,7 +131,7 @@ public class AccountApi {
 			nameValueParams.add(new BasicNameValuePair("mobile", user));
 			nameValueParams.add(new BasicNameValuePair("type", "1"));
 
-			StringBuffer url = new StringBuffer(SERVER_IP + "/message_valid");
+			StringBuffer url = new StringBuffer(BASE_URL + "/message_valid");
 			url.append("?");
 			Iterator iterator = nameValueParams.iterator();
 			while (iterator.hasNext()) {
@@ -141,7 +141,7 @@ public class AccountApi {
 				url.append("&");
 			}
 			Log.d(logTag, "request url is: " + url.toString());
-			String result = new HttpPoster().postForm(SERVER_IP + "/message_valid",
+			String result = new HttpPoster().postForm(BASE_URL + "/message_valid",
 					nameValueParams);
 			Log.i(logTag, "Message validate result----->" + result);
 			if (result.contains("valid_token")) {
@@ -178,7 +178,7 @@ public class AccountApi {
 			nameValueParams.add(new BasicNameValuePair("mobile", user));
 			nameValueParams.add(new BasicNameValuePair("type", "0"));
 
-			StringBuffer url = new StringBuffer(SERVER_IP + "/message_valid");
+			StringBuffer url = new StringBuffer(BASE_URL + "/message_valid");
 			url.append("?");
 			Iterator iterator = nameValueParams.iterator();
 			while (iterator.hasNext()) {
@@ -188,7 +188,7 @@ public class AccountApi {
 				url.append("&");
 			}
 			Log.d(logTag, "request url is: " + url.toString());
-			String result = new HttpPoster().postForm(SERVER_IP + "/message_valid",
+			String result = new HttpPoster().postForm(BASE_URL + "/message_valid",
 					nameValueParams);
 			Log.i(logTag, "Message validate result----->" + result);
 

@@ -24,8 +24,8 @@ public class ResponseReader {
 			}
 			reader.close();
 			return result;
-		} catch (Throwable localThrowable) {
-			throw rethrow(localThrowable);
+		} catch (Throwable throwable) {
+			throw rethrow(throwable);
 		}
 	}
 
@@ -43,7 +43,7 @@ public class ResponseReader {
 		return new JSONArray(result);
 	}
 
-	private static <T extends Throwable> RuntimeException rethrow(Throwable localThrowable) throws T {
-		throw (T) localThrowable;
+	private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+		throw (T) throwable;
 	}
 }

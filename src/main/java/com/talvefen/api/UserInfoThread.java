@@ -34,9 +34,8 @@ class UserInfoThread extends Thread {
 				}
 			
 		} catch (Exception e) {
-			final String token2;
-			  token2  = prefs.getString("token", "0");//加载用户token 
-			if(token.equals(token2))
+			final String savedToken = prefs.getString("token", "0");//加载用户token 
+			if(token.equals(savedToken))
 			{
 				owner.userName = prefs.getString("user_name", "0");
 				owner.userNickname = prefs.getString("user_nickname", "user");

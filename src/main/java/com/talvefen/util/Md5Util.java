@@ -8,16 +8,16 @@ public class Md5Util {
 
 	/** 字符串 md5加密 */
 	public static String md5(String source) {
-		MessageDigest mdmd5 = null;
+		MessageDigest messageDigest = null;
 		
 		try {
-			mdmd5 = MessageDigest.getInstance("MD5");
+			messageDigest = MessageDigest.getInstance("MD5");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		} 
 		byte[] byteArray = source.getBytes(StandardCharsets.UTF_8);
-		byte[] md5Bytes = mdmd5.digest(byteArray);
+		byte[] md5Bytes = messageDigest.digest(byteArray);
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < md5Bytes.length; i++) {
 			int val = ((int) md5Bytes[i]) & 0xff;

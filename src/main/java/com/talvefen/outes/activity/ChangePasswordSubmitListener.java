@@ -12,18 +12,18 @@ class ChangePasswordSubmitListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		String str1 = activity.oldPasswordEdit.getText().toString();
-		String str2 = activity.newPasswordEdit.getText().toString();
-		String str3 = activity.confirmPasswordEdit.getText().toString();
-		if ((str1.equals("")) || (str2.equals("")) || (str3.equals(""))) {
+	public void onClick(View v) {
+		String oldPassword = activity.oldPasswordEdit.getText().toString();
+		String newPassword = activity.newPasswordEdit.getText().toString();
+		String confirmPassword = activity.confirmPasswordEdit.getText().toString();
+		if ((oldPassword.equals("")) || (newPassword.equals("")) || (confirmPassword.equals(""))) {
 			new ToastHelper(activity, "密码不能为空");
 			return;
 		}
-		if (!str2.equals(str3)) {
+		if (!newPassword.equals(confirmPassword)) {
 			new ToastHelper(activity, "两次密码输入不一致");
 			return;
 		}
-		new PasswordChangeThread(activity, str2, str1).start();
+		new PasswordChangeThread(activity, newPassword, oldPassword).start();
 	}
 }

@@ -39,7 +39,7 @@ public class FindActivity extends Activity {
 	private PowerManager powerManager;
 	private boolean wifiReceiverRegistered = false;
 	boolean searchEnabled = true;
-	List devices;
+	List scanResults;
 	String ssid; // wifi名称
 	Handler handler = new FindResultHandler(this);
 	private WifiScanReceiver scanReceiver;
@@ -59,8 +59,8 @@ public class FindActivity extends Activity {
 	private LinearLayout serverInternetLayout;
 	LinearLayout serverNotFindLayout;
 	ProgressDialog progressDialog;
-	int statusCode;
-	WifiConfigTask deviceHelper;
+	int networkId;
+	WifiConfigTask wifiConfigTask;
 	WifiManager wifiManager;
 
 	/**
@@ -164,7 +164,7 @@ public class FindActivity extends Activity {
 		retryButton.setOnClickListener(new HideNoticeListener(this));
 	}
 
-	public void startBackgroundTask() {
+	public void startDeleteDevice() {
 
 		new Thread(new DeleteDeviceRunnable(this)).start();
 	}

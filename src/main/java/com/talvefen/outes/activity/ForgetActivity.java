@@ -53,7 +53,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 	 * Checks in order: phone and code filled, both passwords filled, passwords equal. Only then
 	 * does the thread start, and it receives only the password and the SMS code.
 	 */
-	private void registerAccount() {
+	private void resetPassword() {
 		String password = passwordEdit.getText().toString();
 		String confirmPassword = confirmEdit.getText().toString();
 		String smsCode = codeEdit.getText().toString();
@@ -103,7 +103,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 			requestSmsCode();
 			break;
 		case R.id.btn_submit:
-			registerAccount();
+			resetPassword();
 			break;
 		case R.id.title_back:
 			finish();

@@ -46,7 +46,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 	private TextView currentTempView;
 	private TextView settingTempView;
 
-	private RingVibrator statusHelper;
+	private RingVibrator ringVibrator;
 	private HeaterHandler statusHandler;
 
 	private int connectState;
@@ -108,7 +108,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 		heatButton.setOnClickListener(this);
 		enforceButton.setOnClickListener(this);
 
-		statusHelper = new RingVibrator(this);
+		ringVibrator = new RingVibrator(this);
 		statusHandler = new HeaterHandler(this);
 	}
 
@@ -194,7 +194,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 			settingTempView.setText(String.valueOf(targetTemp));
 
 			// 蜂鸣提示
-			statusHelper.playAndVibrate();
+			ringVibrator.playAndVibrate();
 		}
 
 	}
@@ -324,7 +324,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	boolean enabledFlag = false;
+	boolean offlineToastShown = false;
 	private String lastStatus = "";
 	private boolean canOperate = true;
 	private long lastHeatClickTime = 0;

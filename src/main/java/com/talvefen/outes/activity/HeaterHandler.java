@@ -33,11 +33,11 @@ public class HeaterHandler extends Handler {
                 return;
             case 104:
                 this.activity.yunImage.setImageResource(R.drawable.yun_unconneted);
-                // The offline toast appears only once. After it, enabledFlag stays true, so later
-                // 104 messages only change the icon.
-                if (!this.activity.enabledFlag) {
+                // The offline toast appears only once. After it, offlineToastShown stays true, so
+                // later 104 messages only change the icon.
+                if (!this.activity.offlineToastShown) {
                     new ToastHelper(this.activity, "设备不在线，请检查您的设备！");
-                    this.activity.enabledFlag = true;
+                    this.activity.offlineToastShown = true;
                     return;
                 }
                 return;

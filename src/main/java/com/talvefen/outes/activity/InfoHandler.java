@@ -26,12 +26,12 @@ class InfoHandler extends Handler {
                 this.activity.sp.edit().putString("lastRequestTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).apply();
                 return;
             case 200:
-                DeviceFaultInfoBean[] dfibs = (DeviceFaultInfoBean[]) msg.obj;
+                DeviceFaultInfoBean[] faultInfos = (DeviceFaultInfoBean[]) msg.obj;
                 // A non-null array must be non-empty. The id of its last element becomes the new
                 // lastFaultId.
-                if (dfibs != null) {
-                    this.activity.lastFaultId = dfibs[dfibs.length - 1].getId();
-                    this.activity.addFaultItems(dfibs);
+                if (faultInfos != null) {
+                    this.activity.lastFaultId = faultInfos[faultInfos.length - 1].getId();
+                    this.activity.addFaultItems(faultInfos);
                 }
                 // This also runs when the array is null, in which case it saves the previous id
                 // unchanged.

@@ -38,7 +38,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	MyApp app;
 	private SharedPreferences spPreferences = null;
 
-	private int isLoginWeb_Fail = 0;
+	private int loginFailCount = 0;
 
 	private void bindViews() {
 		app = (MyApp) getApplication();
@@ -118,8 +118,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		new Thread(new LoginHtmlRunnable(this,unameStr,pwdStr)).start();
 	}
 
-	public void openActivity(Class mclass) {
-		Intent intent = new Intent(LoginActivity.this, mclass);
+	public void openActivity(Class activityClass) {
+		Intent intent = new Intent(LoginActivity.this, activityClass);
 		startActivity(intent);
 	}
  
@@ -133,14 +133,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, this.getResources().getString(R.string.authorization_failed),Toast.LENGTH_LONG).show();
 
 			} else {
-				int size1 = result.indexOf("token:");
-				int size2 = result.indexOf("<br/>");
-				int size3 = result.indexOf("</center>");
-				Log.i(TAG, "size1=" + size1);
-				Log.i(TAG, "size2=" + size2);
-				Log.i(TAG, "size3=" + size3);
-				token = result.substring(size1 + 6, size2);
-				expiresIn = result.substring(size2 + 16, size3);
+				int tokenIndex = result.indexOf("token:");
+				int breakIndex = result.indexOf("<br/>");
+				int centerEndIndex = result.indexOf("</center>");
+				Log.i(TAG, "tokenIndex=" + tokenIndex);
+				Log.i(TAG, "breakIndex=" + breakIndex);
+				Log.i(TAG, "centerEndIndex=" + centerEndIndex);
+				token = result.substring(tokenIndex + 6, breakIndex);
+				expiresIn = result.substring(breakIndex + 16, centerEndIndex);
 				Log.i(TAG, "expires_in=" + expiresIn);
 				
 				persistToken();
@@ -154,24 +154,24 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 
 		} else {
-			if(isLoginWeb_Fail == 2){
-				Log.d(TAG, "++++++++++ isLoginWeb_Fail ="+isLoginWeb_Fail);
-				isLoginWeb_Fail = 0;
+			if(loginFailCount == 2){
+				Log.d(TAG, "++++++++++ loginFailCount ="+loginFailCount);
+				loginFailCount = 0;
 				showLoginFailure();
 			}else{
-				Log.d(TAG, "++++++++++ isLoginWeb_Fail ="+isLoginWeb_Fail);
-				isLoginWeb_Fail++;
+				Log.d(TAG, "++++++++++ loginFailCount ="+loginFailCount);
+				loginFailCount++;
 			}	
 		}
 	}
 
 
-	public boolean saveToken(boolean rememeber) {
-		boolean saveTokenSucess = false;
+	public boolean saveToken(boolean remember) {
+		boolean saveTokenSuccess = false;
 		if (isNumeric(expiresIn)) {
 			SharedPreferences.Editor editor = getSharedPreferences(
 					"TALVEFEN-OUTES", Context.MODE_PRIVATE).edit();
-			if(rememeber){
+			if(remember){
 			editor.putString("token", token);
 			//记住用户名，存储token
 			editor.putString("token_remember_me", token);
@@ -182,10 +182,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				editor.putString("token_remember_me", token);
 			}
 			editor.apply();
-			saveTokenSucess = true;
+			saveTokenSuccess = true;
 		}
 
-		return saveTokenSucess;
+		return saveTokenSuccess;
 	}
 
 	private boolean loginFail = false;

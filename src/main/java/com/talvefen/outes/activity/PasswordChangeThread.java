@@ -11,8 +11,8 @@ class PasswordChangeThread extends Thread {
     private String newPassword;
     private String oldPassword;
 
-    public PasswordChangeThread(ChangePasswordActivity registerActivity, String newPassword, String oldPassword) {
-        activity = registerActivity;
+    public PasswordChangeThread(ChangePasswordActivity changePasswordActivity, String newPassword, String oldPassword) {
+        activity = changePasswordActivity;
         this.newPassword = newPassword;
         this.oldPassword = oldPassword;
     }

@@ -229,19 +229,19 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     }
     public void handleLoginResult(String response){
     	if(response != null){            		
-    		int size1 = response.indexOf("token");
-    		int size4 = response.indexOf("expires_in");
-    		if(size1 != -1 && size4 != -1 ){				
+    		int start = response.indexOf("token");
+    		int end = response.indexOf("expires_in");
+    		if(start != -1 && end != -1 ){				
 				
 				// 从返回的页面中截取 token 和 expires_in
-				int size11 = response.indexOf("token:");
-				int size22 = response.indexOf("<br/>");
-				int size33 = response.indexOf("</center>");
-				Log.i("RegisterActivity", "size1=" + size11);
-				Log.i("RegisterActivity", "size2=" + size22);
-				Log.i("RegisterActivity", "size3=" + size33);
-				accessToken = response.substring(size11+6, size22);
-				expiresIn = response.substring(size22 + 16, size33);
+				int tokenIndex = response.indexOf("token:");
+				int breakIndex = response.indexOf("<br/>");
+				int centerEndIndex = response.indexOf("</center>");
+				Log.i("RegisterActivity", "tokenIndex=" + tokenIndex);
+				Log.i("RegisterActivity", "breakIndex=" + breakIndex);
+				Log.i("RegisterActivity", "centerEndIndex=" + centerEndIndex);
+				accessToken = response.substring(tokenIndex+6, breakIndex);
+				expiresIn = response.substring(breakIndex + 16, centerEndIndex);
 				Log.i("RegisterActivity","user_toke=***  expires_in="+expiresIn);				
 				persistToken();				
 				
@@ -257,11 +257,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			}	            			
 		}else{
 			if(loginFailCount==2){
-				Log.d("RegisterActivity", "++++++++++ isLoginWeb_Fail =" + loginFailCount);
+				Log.d("RegisterActivity", "++++++++++ loginFailCount =" + loginFailCount);
 				loginFailCount = 0;
 				onLoginFailed();
 			}else{
-				Log.d("RegisterActivity", "++++++++++ isLoginWeb_Fail =" + loginFailCount);
+				Log.d("RegisterActivity", "++++++++++ loginFailCount =" + loginFailCount);
 				loginFailCount++;
 			}					
 		}

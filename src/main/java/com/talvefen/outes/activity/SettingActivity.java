@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 public class SettingActivity extends Activity implements
 		Runnable {
 	
-	private RingVibrator settingHelper;
+	private RingVibrator ringVibrator;
 	
 	TextView work1Text;
 	TextView work2Text;
@@ -78,8 +78,8 @@ public class SettingActivity extends Activity implements
 	
 	private TimePicker.OnTimeChangedListener timeListener = new MinuteSnapListener(this);	
 	
-	final void sendSettings(String settingName, String settingValue, String onOff) {
-		new ModeControlThread(this, settingName, settingValue, onOff).start();
+	final void sendSettings(String controlCode, String controlValue, String controlExtra) {
+		new ModeControlThread(this, controlCode, controlValue, controlExtra).start();
 	}	
 
 	private void initViews() {
@@ -186,7 +186,7 @@ public class SettingActivity extends Activity implements
 			if (!lastSettings.equals(newSettings)) {
 				lastSettings = newSettings;
 				updateSettingsView(auto, high, low, time1, time2, time3);
-				settingHelper.playAndVibrate();
+				ringVibrator.playAndVibrate();
 			}
 		}
 	}
@@ -246,7 +246,7 @@ public class SettingActivity extends Activity implements
 		userToken = app.getToken();
 		initViews();
 		updateTempLabels();
-		settingHelper = new RingVibrator(this);
+		ringVibrator = new RingVibrator(this);
 		messageHandler = new SettingHandler(this);
 	}
 	

@@ -7,7 +7,7 @@ import com.talvefen.util.ToastHelper;
 
 public class SettingHandler extends Handler {
     final SettingActivity activity;
-    int Count = 0;
+    int offlineToastCount = 0;
 
     public SettingHandler(SettingActivity settingActivity) {
         activity = settingActivity;
@@ -18,9 +18,9 @@ public class SettingHandler extends Handler {
         switch (msg.what) {
             case 104:
                 // The offline notice is shown at most twice
-                if (Count < 2) {
+                if (offlineToastCount < 2) {
                     new ToastHelper(activity, "设备不在线！");
-                    Count++;
+                    offlineToastCount++;
                     break;
                 }
                 break;

@@ -11,6 +11,6 @@ class UnbindConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        listener.activity.startBackgroundTask();
+        listener.activity.startDeleteDevice();
     }
 }

@@ -25,8 +25,8 @@ public class WelcomeActivity extends Activity implements Runnable {
 	private int splashDelay = 2000;
 	private Handler handler = new WelcomeHandler(this);
 	
-	public void openActivityAndFinish(final Class<?> ActivityName) {
-		Intent intent = new Intent(WelcomeActivity.this, ActivityName);
+	public void openActivityAndFinish(final Class<?> activityClass) {
+		Intent intent = new Intent(WelcomeActivity.this, activityClass);
 		startActivity(intent);
 		finish();
 	}

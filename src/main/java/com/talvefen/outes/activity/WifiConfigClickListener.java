@@ -29,8 +29,8 @@ class WifiConfigClickListener implements View.OnClickListener {
             new ToastHelper(activity, "请输入无线网络名称和密码！");
         } else {
             activity.initProgressDialog();
-            activity.deviceHelper = new WifiConfigTask(activity);
-            activity.deviceHelper.execute(new String[]{ssid, password});
+            activity.wifiConfigTask = new WifiConfigTask(activity);
+            activity.wifiConfigTask.execute(new String[]{ssid, password});
         }
     }
 }

@@ -69,10 +69,10 @@ final class WifiConfigTask extends AsyncTask {
             try {
                 InfoBean result = EditDeviceApi.editDevice(activity.token, "add", activity.deviceId, activity.heaterName, "10004");
                 Log.i("FindActivity", "add result is===>" + result.getTitle());
-                boolean deviceFlag = Boolean.parseBoolean(result.getTitle());
-                if (deviceFlag) {
+                boolean added = Boolean.parseBoolean(result.getTitle());
+                if (added) {
                     return found;
-                } else if (!deviceFlag) {
+                } else if (!added) {
                     // 20002: the device is not online yet, so ask for its status directly
                     if (Integer.parseInt(result.getSubtitle()) == 20002) {
                         String status = DeviceApi.getDeviceStatus(activity.token, activity.deviceId);
@@ -103,46 +103,46 @@ final class WifiConfigTask extends AsyncTask {
         return false;
     }
 
-    public boolean sendWifiConfig(String paramString1, String paramString2) throws IOException {
+    public boolean sendWifiConfig(String ssid, String password) throws IOException {
         boolean ret = true;
         Log.i("FindActivity", "尝试建立Socket连接" + "192.168.1.1" + ":" + 2000);
         Socket socket = new Socket(System.getProperty("heater.host", "192.168.1.1"), 2000);
         Log.i("FindActivity", "socket is connected!");
         Log.i("FindActivity", "1");
-        BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
         Log.i("FindActivity", "2");
-        String str1 = localBufferedReader.readLine();
+        String reply = reader.readLine();
         Log.i("FindActivity", "获取返回结果！");
-        Log.i("FindActivity", "收到GS返回的：" + str1);
-        if (str1 == null || str1.length() < 17) {
+        Log.i("FindActivity", "收到GS返回的：" + reply);
+        if (reply == null || reply.length() < 17) {
             socket.close();
-            throw new IOException("no device id in the reply: " + str1);
+            throw new IOException("no device id in the reply: " + reply);
         }
-        activity.deviceId = str1.substring(1, 17);
+        activity.deviceId = reply.substring(1, 17);
         Log.i("FindActivity", "device_id====>" + activity.deviceId);
 
         StringBuffer sbuffer = new StringBuffer();
         sbuffer.append("/").append(activity.deviceId).append("/").append("S99").append("/")
-                .append("1").append("/").append(paramString1).append(",")
-                .append(paramString2).append("!");
+                .append("1").append("/").append(ssid).append(",")
+                .append(password).append("!");
         String info = sbuffer.toString();
         Log.i("FindActivity", "send info===>" + activity.deviceId);
         Log.i("FindActivity", "3");
-        PrintWriter localPrintWriter = new PrintWriter(socket.getOutputStream());
+        PrintWriter writer = new PrintWriter(socket.getOutputStream());
         Log.i("FindActivity", "4");
 
-        localPrintWriter.println(info);
-        localPrintWriter.flush();
+        writer.println(info);
+        writer.flush();
         Log.i("FindActivity", "5");
-        String configWifiResult = localBufferedReader.readLine();
+        String configWifiResult = reader.readLine();
         Log.i("FindActivity", "configWifiResult===>" + configWifiResult);
         Log.i("FindActivity", "6");
-        localBufferedReader.close();
-        localPrintWriter.close();
+        reader.close();
+        writer.close();
         socket.close();
 
         if (configWifiResult != null && configWifiResult.contains("OK")) {
-            activity.wifiManager.enableNetwork(activity.statusCode, true);
+            activity.wifiManager.enableNetwork(activity.networkId, true);
         } else {
             ret = false;
         }

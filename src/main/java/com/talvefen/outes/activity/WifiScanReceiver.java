@@ -21,20 +21,20 @@ final class WifiScanReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (activity.searchEnabled) {
 
-            activity.devices = activity.wifiManager.getScanResults();
-            if (activity.devices != null) {
+            activity.scanResults = activity.wifiManager.getScanResults();
+            if (activity.scanResults != null) {
 
                 activity.ssid = activity.wifiManager.getConnectionInfo().getSSID();
-                activity.statusCode = activity.wifiManager.getConnectionInfo().getNetworkId();
-                Log.i("FindActivity", "wifiList===>" + activity.devices.toString());
+                activity.networkId = activity.wifiManager.getConnectionInfo().getNetworkId();
+                Log.i("FindActivity", "wifiList===>" + activity.scanResults.toString());
                 Log.i("FindActivity", "current connnected ssid is===>"
                         + activity.ssid);
 
-                for (int i = 0; i < activity.devices.size(); i++) {
+                for (int i = 0; i < activity.scanResults.size(); i++) {
                     Matcher matcher = Pattern.compile("OUTES").matcher(
-                            ((ScanResult) activity.devices.get(i)).SSID);
+                            ((ScanResult) activity.scanResults.get(i)).SSID);
                     if (matcher.find()) {
-                        activity.heaterName = ((ScanResult) activity.devices.get(i)).SSID;
+                        activity.heaterName = ((ScanResult) activity.scanResults.get(i)).SSID;
                         break;
                     }
                 }

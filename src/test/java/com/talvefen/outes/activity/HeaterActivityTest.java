@@ -97,7 +97,7 @@ public class HeaterActivityTest extends HostTest {
 		heater.online = false;
 		waitForToast("设备不在线，请检查您的设备！");
 		assertEquals(R.drawable.yun_unconneted, image(R.id.btn_yun));
-		assertTrue(heaterScreen.enabledFlag);
+		assertTrue(heaterScreen.offlineToastShown);
 		controller.pause();
 
 		app().setToken(login(account("pw1"), "pw1"));
