@@ -61,7 +61,6 @@ public class DataApi {
 			}
 			JSONArray jsonArray = ResponseReader.parseJsonArray(response
 					.getEntity());
-			jsonArray.equals(null);
 			int len = jsonArray.length();
 			KeyValueBean[] datas = new KeyValueBean[len];
 			for (int i = 0; i < jsonArray.length(); i++) {

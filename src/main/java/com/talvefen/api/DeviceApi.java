@@ -119,7 +119,6 @@ public class DeviceApi {
 			httpClient.getParams().setParameter("http.connection.timeout", 500);
 			httpClient.getParams().setParameter("http.socket.timeout", 800);
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-			long start = System.currentTimeMillis();
 			HttpResponse response = httpClient.execute(httpPost);
 			HttpEntity httpEntity = response.getEntity();
 			String status = null;

@@ -79,7 +79,6 @@ public class UserInfoApi {
 		client.getParams().setParameter(
 				HttpConnectionParams.CONNECTION_TIMEOUT, 4000);
 		client.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, 4000);
-		long a = System.currentTimeMillis();
 		HttpResponse response;
 
 		response = client.execute(post);

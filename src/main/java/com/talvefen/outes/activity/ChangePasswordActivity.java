@@ -54,7 +54,7 @@ public class ChangePasswordActivity extends Activity {
 	 * screen. apply() writes in the background, so finish() does not wait for the disk write.
 	 */
 	public void savePassword(String newPassword) {
-		ToastHelper toastHelper = new ToastHelper(this, "修改密码成功！");
+		new ToastHelper(this, "修改密码成功！");
 		SharedPreferences prefs = getSharedPreferences("userInfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("password", newPassword);

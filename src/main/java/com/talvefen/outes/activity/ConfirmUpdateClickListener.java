@@ -17,8 +17,8 @@ class ConfirmUpdateClickListener implements DialogInterface.OnClickListener {
         this.owner.activity.progressDialog = new ProgressDialog(this.owner.activity);
         this.owner.activity.progressDialog.setMessage(this.owner.activity.getText(R.string.dialog_downloading_msg));
         this.owner.activity.progressDialog.setIndeterminate(false);
-        // Style 1 is the horizontal bar. With max 100, onProgress values are read as percentages.
-        this.owner.activity.progressDialog.setProgressStyle(1);
+        // With max 100, onProgress values are read as percentages.
+        this.owner.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.owner.activity.progressDialog.setMax(100);
         this.owner.activity.progressDialog.setProgress(0);
         // Shown before the download starts, so UpdateCallback finds it showing on the first

@@ -15,6 +15,6 @@ class DialPhoneClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Dashes are removed before dialing. ACTION_CALL places the call directly and needs the
         // CALL_PHONE permission.
-        this.owner.activity.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.owner.activity.servicePhoneNumber.replaceAll("-", ""))));
+        this.owner.activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + this.owner.activity.servicePhoneNumber.replaceAll("-", ""))));
     }
 }

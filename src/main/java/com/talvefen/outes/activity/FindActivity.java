@@ -264,7 +264,7 @@ public class FindActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Runs on return from any started activity, whatever the codes. Android reports the SSID
 		// in quotes, so contains() is used, and any SSID holding "OUTES" counts as the heater.
-		String connectedSsid = wifiManager.getConnectionInfo().getSSID().toString();
+		String connectedSsid = wifiManager.getConnectionInfo().getSSID();
 		Log.i("FindActivity", "connected ssid====>" + connectedSsid);
 		Log.i("FindActivity", "outesSSID===>" + heaterName);
 		if (connectedSsid.contains("OUTES")) {

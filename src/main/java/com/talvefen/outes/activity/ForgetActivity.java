@@ -59,11 +59,11 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 		String smsCode = codeEdit.getText().toString();
 		String phone = phoneEdit.getText().toString();
 		if (null == phone || "".equals(phone) || null == smsCode || "".equals(smsCode)) {
-			ToastHelper toastHelper = new ToastHelper(this, "请先输入手机验证再进行注册！");
+			new ToastHelper(this, "请先输入手机验证再进行注册！");
 		} else if (null == password || "".equals(password) || null == confirmPassword || "".equals(confirmPassword)) {
-			ToastHelper toastHelper = new ToastHelper(this, "密码不能为空！");
+			new ToastHelper(this, "密码不能为空！");
 		} else if (!password.equals(confirmPassword)) {
-			ToastHelper toastHelper = new ToastHelper(this, "两次密码输入不一致");
+			new ToastHelper(this, "两次密码输入不一致");
 		} else {
 			new ForgetPasswordThread(this, password, smsCode).start();
 		}
@@ -72,7 +72,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 	private void requestSmsCode() {
 		String phone = phoneEdit.getText().toString();
 		if (null == phone || "".equals(phone)) {
-			ToastHelper toastHelper = new ToastHelper(this, "手机号码不能为空！");
+			new ToastHelper(this, "手机号码不能为空！");
 			return;
 		}
 
@@ -88,10 +88,10 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 			lastCodeSentTime = System.currentTimeMillis();
 			new ForgetCodeThread(this, phone).start();
 		} else if (matches == true && canSendCode == false && System.currentTimeMillis() - lastCodeSentTime < 60000) {
-			ToastHelper toastHelper = new ToastHelper(this, "短信验证码已发送，如果您没有收到，请1分钟后重试！");
+			new ToastHelper(this, "短信验证码已发送，如果您没有收到，请1分钟后重试！");
 
 		} else {
-			ToastHelper toastHelper = new ToastHelper(this, "手机号码不合理，请重新输入！");
+			new ToastHelper(this, "手机号码不合理，请重新输入！");
 		}
 
 	}

@@ -61,8 +61,7 @@ public class HeaterActivity extends Activity implements View.OnClickListener,
 	       if (source != null) {
 	           Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 	           Matcher m = p.matcher(source);
-	           String strNoWhiteSpace = m.replaceAll("");
-	           return strNoWhiteSpace;
+	           return m.replaceAll("");
 	       }
 	       return "";
 	}

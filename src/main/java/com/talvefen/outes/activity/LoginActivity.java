@@ -204,7 +204,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	public boolean isNumeric(String str) {
 		boolean ret = false;
 		try {
-			Double.valueOf(str).doubleValue();
+			Double.parseDouble(str);
 			ret = true;
 		} catch (Exception e) {
 		}

@@ -2,6 +2,7 @@ package com.talvefen.outes.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.talvefen.util.ToastHelper;
 
@@ -14,8 +15,8 @@ final class LoginHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // 8 is View.GONE. The progress bar is hidden for every message, including unknown ones.
-        this.activity.progressBar.setVisibility(8);
+        // The progress bar is hidden for every message, including unknown ones.
+        this.activity.progressBar.setVisibility(View.GONE);
         switch (msg.what) {
             case 0:
                 // Message 0 comes from a failed login request; message 60 carries the response

@@ -20,29 +20,29 @@ class MinuteSnapListener implements TimePicker.OnTimeChangedListener {
             Field field = view.getClass().getDeclaredField("mMinuteSpinner");
             field.setAccessible(true);
             Object minuteSpinner = field.get(view);
-            Log.i("SettingActivity", new StringBuilder(String.valueOf(minuteSpinner.getClass())).toString());
+            Log.i("SettingActivity", String.valueOf(minuteSpinner.getClass()));
             // Relies on the private field and methods by name. If they are absent, the exception
             // is caught and the minute stays as picked.
-            Method method = minuteSpinner.getClass().getDeclaredMethod("setValue", new Class[]{Integer.TYPE});
-            method.setAccessible(true);
-            Method mCurrentMinuteMethod = view.getClass().getDeclaredMethod("setCurrentMinute", new Class[]{Integer.class});
-            mCurrentMinuteMethod.setAccessible(true);
+            Method setValueMethod = minuteSpinner.getClass().getDeclaredMethod("setValue", int.class);
+            setValueMethod.setAccessible(true);
+            Method setCurrentMinuteMethod = view.getClass().getDeclaredMethod("setCurrentMinute", Integer.class);
+            setCurrentMinuteMethod.setAccessible(true);
             // Minutes 0 and 31–58 snap to 0, and 1–30 snap to 30. After that, 59 and 29 are
             // overridden: a step down from 0 lands on 59 and becomes 30, and a step down from 30
             // lands on 29 and becomes 0.
             if (minute <= 0 || minute > 30) {
-                method.invoke(minuteSpinner, new Object[]{Integer.valueOf(0)});
-                mCurrentMinuteMethod.invoke(view, new Object[]{Integer.valueOf(0)});
+                setValueMethod.invoke(minuteSpinner, 0);
+                setCurrentMinuteMethod.invoke(view, 0);
             } else {
-                method.invoke(minuteSpinner, new Object[]{Integer.valueOf(30)});
-                mCurrentMinuteMethod.invoke(view, new Object[]{Integer.valueOf(30)});
+                setValueMethod.invoke(minuteSpinner, 30);
+                setCurrentMinuteMethod.invoke(view, 30);
             }
             if (minute == 59) {
-                method.invoke(minuteSpinner, new Object[]{Integer.valueOf(30)});
-                mCurrentMinuteMethod.invoke(view, new Object[]{Integer.valueOf(30)});
+                setValueMethod.invoke(minuteSpinner, 30);
+                setCurrentMinuteMethod.invoke(view, 30);
             } else if (minute == 29) {
-                method.invoke(minuteSpinner, new Object[]{Integer.valueOf(0)});
-                mCurrentMinuteMethod.invoke(view, new Object[]{Integer.valueOf(0)});
+                setValueMethod.invoke(minuteSpinner, 0);
+                setCurrentMinuteMethod.invoke(view, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

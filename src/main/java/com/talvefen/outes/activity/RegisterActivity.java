@@ -268,7 +268,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     }
     public boolean isNumeric(String str){  
         try{  
-          double d = Double.valueOf(str).doubleValue();  
+          Double.parseDouble(str);  
         }catch(Exception e){ 
           return false;  
         }  

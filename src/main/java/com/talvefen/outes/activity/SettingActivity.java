@@ -233,8 +233,7 @@ public class SettingActivity extends Activity implements
 	}
 	
 	public String fetchStatusText() {
-		String statusUrl = "1";
-		return DataApi.getDataPoints(userToken, deviceId, statusUrl)[0]
+		return DataApi.getDataPoints(userToken, deviceId, "1")[0]
 				.getValue();
     }
 

@@ -1,5 +1,6 @@
 package com.talvefen.outes.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -26,9 +27,8 @@ class SettingClickListener implements View.OnClickListener {
                 this.activity.startActivity(intent);
                 return;
             case R.id.btn_logout:
-                // Mode 0 is MODE_PRIVATE. clear() drops every value stored in this file, not only
-                // the login.
-                prefs = this.activity.getApplicationContext().getSharedPreferences("TALVEFEN-OUTES", 0);
+                // clear() drops every value stored in this file, not only the login.
+                prefs = this.activity.getApplicationContext().getSharedPreferences("TALVEFEN-OUTES", Context.MODE_PRIVATE);
                 prefs.edit().clear().apply();
                 intent = new Intent(this.activity, LoginActivity.class);
                 this.activity.startActivity(intent);

@@ -50,7 +50,7 @@ class TimePickerConfirmListener implements View.OnClickListener {
         if (endMinute.length() == 1) {
             endMinute = "0" + endMinute;
         }
-        String timePickerResult = String.valueOf(startHour) + ":" + startMinute + "-" + endHour + ":" + endMinute;
+        String timePickerResult = startHour + ":" + startMinute + "-" + endHour + ":" + endMinute;
         Log.i("SettingActivity", "timePickerResult===>" + timePickerResult);
         // The write runs off the main thread. WorkTimeTask receives the text view to update with
         // the result.

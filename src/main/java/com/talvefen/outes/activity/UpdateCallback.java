@@ -45,7 +45,7 @@ class UpdateCallback implements UpdateListener {
         // Without a newer version nothing shows. With one, the user is asked, with its version
         // name placed between the two message strings.
         if (hasUpdate) {
-            DialogUtil.showDialog(this.activity, this.activity.getText(R.string.dialog_update_title), String.valueOf(this.activity.getText(R.string.dialog_update_msg).toString()) + versionName + this.activity.getText(R.string.dialog_update_msg2).toString(), this.activity.getText(R.string.dialog_update_btnupdate), new ConfirmUpdateClickListener(this), this.activity.getText(R.string.dialog_update_btnnext), null);
+            DialogUtil.showDialog(this.activity, this.activity.getText(R.string.dialog_update_title), this.activity.getText(R.string.dialog_update_msg).toString() + versionName + this.activity.getText(R.string.dialog_update_msg2).toString(), this.activity.getText(R.string.dialog_update_btnupdate), new ConfirmUpdateClickListener(this), this.activity.getText(R.string.dialog_update_btnnext), null);
         }
     }
 }
