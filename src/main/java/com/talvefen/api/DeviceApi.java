@@ -65,28 +65,28 @@ public class DeviceApi {
 			JSONArray jsonArray = ResponseReader.parseJsonArray(response
 					.getEntity());
 
-			List devices = new ArrayList();
+			List deviceIDs = new ArrayList();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
-				String deviceId = jsonObject.getString("id");
+				String deviceid = jsonObject.getString("id");
 				String title = jsonObject.getString("title");
 				String about = jsonObject.getString("about");
 				int type = jsonObject.getInt("type");
 				if (type == deviceType) {
 					ItemBean item = new ItemBean();
-					item.setName(deviceId);
+					item.setName(deviceid);
 					item.setCode(title);
 					item.setRemark(about);
 					item.setCount(type);
 
-					Log.d(logTag, "id:" + deviceId);
+					Log.d(logTag, "id:" + deviceid);
 					Log.d(logTag, "title:" + title);
 					Log.d(logTag, "type:" + type);
 					Log.d(logTag, "about:" + about);
-					devices.add(item);
+					deviceIDs.add(item);
 				}
 			}
-			return devices;
+			return deviceIDs;
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

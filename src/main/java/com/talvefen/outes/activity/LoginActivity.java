@@ -118,8 +118,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		new Thread(new LoginHtmlRunnable(this,unameStr,pwdStr)).start();
 	}
 
-	public void openActivity(Class activityClass) {
-		Intent intent = new Intent(LoginActivity.this, activityClass);
+	public void openActivity(Class mclass) {
+		Intent intent = new Intent(LoginActivity.this, mclass);
 		startActivity(intent);
 	}
  
@@ -166,12 +166,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 
-	public boolean saveToken(boolean remember) {
-		boolean saveTokenSuccess = false;
+	public boolean saveToken(boolean rememeber) {
+		boolean saveTokenSucess = false;
 		if (isNumeric(expiresIn)) {
 			SharedPreferences.Editor editor = getSharedPreferences(
 					"TALVEFEN-OUTES", Context.MODE_PRIVATE).edit();
-			if(remember){
+			if(rememeber){
 			editor.putString("token", token);
 			//记住用户名，存储token
 			editor.putString("token_remember_me", token);
@@ -182,10 +182,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				editor.putString("token_remember_me", token);
 			}
 			editor.apply();
-			saveTokenSuccess = true;
+			saveTokenSucess = true;
 		}
 
-		return saveTokenSuccess;
+		return saveTokenSucess;
 	}
 
 	private boolean loginFail = false;

@@ -21,8 +21,8 @@ class RegisterHandler extends Handler {
                 return;
             case 90:
                 // A non-null name means the code was sent. The name is stored as validToken,
-                // which RegisterThread later sends with the registration. Otherwise the remark is shown,
-                // or a generic failure message when the bean is null.
+                // which RegisterThread later sends with the registration. Otherwise the remark is
+                // shown, or a generic failure message when the bean is null.
                 RecordBean recordBean = (RecordBean) msg.obj;
                 if (recordBean != null) {
                     if (recordBean.getName() != null) {
